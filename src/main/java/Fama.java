@@ -62,7 +62,7 @@ public class Fama extends MIDlet {
         try {
             titleCanvas.introPlayer.stop();
             titleCanvas.levelUpPlayer.stop();
-            titleCanvas.beepPlayer.stop();
+            titleCanvas.soundPlayer.stop();
         } catch (Exception e) {
         }
         if(state != 2)

@@ -50,8 +50,8 @@ public final class Frog {
                 cell = 26;
                 break;
         }
-        cellX = midlet.levelData.cellX[cell];
-        cellY = midlet.levelData.cellY[cell] - 100;
+        cellX = midlet.levelData.tileX[cell];
+        cellY = midlet.levelData.tileY[cell] - 100;
         moveState = -1;
         active = true;
         frameCounter = 0;
@@ -61,8 +61,8 @@ public final class Frog {
     private void tryMoveUp(int direction) {
         if (moveState < 4) {
             if (cell + midlet.levelData.columns < 0
-                    || midlet.levelData.cellKind[cell - midlet.levelData.columns] == 0
-                    || midlet.levelData.cellKind[cell - midlet.levelData.columns] >= 4) {
+                    || midlet.levelData.tiles[cell - midlet.levelData.columns] == 0
+                    || midlet.levelData.tiles[cell - midlet.levelData.columns] >= 4) {
                 moveState = 3;
             } else {
                 moveState = 7;
@@ -76,8 +76,8 @@ public final class Frog {
     private void tryMoveLeft(int direction) {
         if (moveState < 4) {
             if (cell % midlet.levelData.columns == 0
-                    || midlet.levelData.cellKind[cell - 1] == 0
-                    || midlet.levelData.cellKind[cell - 1] >= 4) {
+                    || midlet.levelData.tiles[cell - 1] == 0
+                    || midlet.levelData.tiles[cell - 1] >= 4) {
                 moveState = 0;
             } else {
                 moveState = 4;
@@ -93,9 +93,9 @@ public final class Frog {
         switch (direction) {
             case 0:
                 if (moveState < 4) {
-                    if (cell + midlet.levelData.columns > midlet.levelData.cellKind.length
-                            || midlet.levelData.cellKind[cell + midlet.levelData.columns] == 0
-                            || midlet.levelData.cellKind[cell + midlet.levelData.columns] >= 4) {
+                    if (cell + midlet.levelData.columns > midlet.levelData.tiles.length
+                            || midlet.levelData.tiles[cell + midlet.levelData.columns] == 0
+                            || midlet.levelData.tiles[cell + midlet.levelData.columns] >= 4) {
                         moveState = 2;
                     } else {
                         moveState = 6;
@@ -120,8 +120,8 @@ public final class Frog {
             case 0:
                 if (moveState < 4) {
                     if (cell % midlet.levelData.columns + 1 == midlet.levelData.columns
-                            || midlet.levelData.cellKind[cell + 1] == 0
-                            || midlet.levelData.cellKind[cell + 1] >= 4) {
+                            || midlet.levelData.tiles[cell + 1] == 0
+                            || midlet.levelData.tiles[cell + 1] >= 4) {
                         moveState = 1;
                     } else {
                         moveState = 5;
@@ -162,7 +162,7 @@ public final class Frog {
                 return;
             }
 
-            if (midlet.playCanvas.hud.targetCell % midlet.levelData.columns == cell % midlet.levelData.columns) {
+            if (midlet.playCanvas.hud.tile % midlet.levelData.columns == cell % midlet.levelData.columns) {
                 tryMoveDown(1);
             } else {
                 tryMoveRight(1);
@@ -174,14 +174,14 @@ public final class Frog {
                 return;
             }
 
-            if (midlet.playCanvas.hud.targetCell % midlet.levelData.columns == cell
+            if (midlet.playCanvas.hud.tile % midlet.levelData.columns == cell
                     % midlet.levelData.columns) {
-                if (midlet.playCanvas.hud.targetCell > cell) {
+                if (midlet.playCanvas.hud.tile > cell) {
                     tryMoveDown(1);
                 } else {
                     tryMoveUp(0);
                 }
-            } else if (midlet.playCanvas.hud.targetCell > cell) {
+            } else if (midlet.playCanvas.hud.tile > cell) {
                 tryMoveLeft(0);
             } else {
                 tryMoveRight(1);
@@ -193,14 +193,14 @@ public final class Frog {
                 return;
             }
 
-            if (midlet.playCanvas.hud.targetCell / midlet.levelData.columns == cell
+            if (midlet.playCanvas.hud.tile / midlet.levelData.columns == cell
                     / midlet.levelData.columns) {
-                if (midlet.playCanvas.hud.targetCell > cell) {
+                if (midlet.playCanvas.hud.tile > cell) {
                     tryMoveRight(0);
                 } else {
                     tryMoveLeft(0);
                 }
-            } else if (midlet.playCanvas.hud.targetCell > cell) {
+            } else if (midlet.playCanvas.hud.tile > cell) {
                 tryMoveDown(0);
             } else {
                 tryMoveUp(0);
@@ -212,14 +212,14 @@ public final class Frog {
                 return;
             }
 
-            if (midlet.playCanvas.hud.targetCell % midlet.levelData.columns == cell
+            if (midlet.playCanvas.hud.tile % midlet.levelData.columns == cell
                     % midlet.levelData.columns) {
-                if (midlet.playCanvas.hud.targetCell > cell) {
+                if (midlet.playCanvas.hud.tile > cell) {
                     tryMoveDown(0);
                 } else {
                     tryMoveUp(0);
                 }
-            } else if (midlet.playCanvas.hud.targetCell % midlet.levelData.columns > cell
+            } else if (midlet.playCanvas.hud.tile % midlet.levelData.columns > cell
                     % midlet.levelData.columns) {
                 tryMoveRight(0);
             } else {

@@ -578,7 +578,6 @@ public final class GameCanvas extends Canvas {
                                 midlet.display.setCurrent(midlet.scoreForm);
                                 break; // prompt to enter screen
                             case 41: // submit score
-                                midlet.playCanvas.reset();
                                 setScreen(40);
 
                                 break;

@@ -354,14 +354,14 @@ public final class GameScreen extends Canvas {
     final void initCloud(int lane) {
         int baseRow = cloudBaseY;
         Cloud cloud = clouds[lane];
-        cloud.slot = lane;
+        cloud.lane = lane;
         // pick a random tile of type 1, 2 or 3
         do {
             cloud.pattern = Math.abs(cloud.midlet.playCanvas.random.nextInt())
-                    % cloud.midlet.levelData.types.length;
-        } while (cloud.midlet.levelData.types[cloud.pattern] != 1
-                && cloud.midlet.levelData.types[cloud.pattern] != 2
-                && cloud.midlet.levelData.types[cloud.pattern] != 3);
+                    % cloud.midlet.levelData.tiles.length;
+        } while (cloud.midlet.levelData.tiles[cloud.pattern] != 1
+                && cloud.midlet.levelData.tiles[cloud.pattern] != 2
+                && cloud.midlet.levelData.tiles[cloud.pattern] != 3);
 
         if (cloud.midlet.playCanvas.random.nextInt() % 2 == 0) {
             cloud.movingLeft = true;
@@ -370,11 +370,11 @@ public final class GameScreen extends Canvas {
             cloud.movingLeft = false;
             cloud.x = -35;
         }
-        cloud.y = cloud.midlet.levelData.offsetY[cloud.pattern] - 40;
-        cloud.baseY = baseRow;
+        cloud.y = cloud.midlet.levelData.tileY[cloud.pattern] - 40;
+        cloud.speed = baseRow;
         cloud.state = 0;
-        cloud.active = true;
-        cloud.tick = 0;
+        cloud.alive = true;
+        cloud.ticks = 0;
     }
 
     final void loseLife() {
@@ -492,11 +492,11 @@ public final class GameScreen extends Canvas {
         Backdrop.drawBackground(g);
         Backdrop.drawImage(g, shadowImage, 0, 239, 20);
 
-        for (i = 0; i < midlet.levelData.types.length; i++) {
-            if (midlet.levelData.types[i] == 0) { continue; }
-            sx = 120 + midlet.levelData.offsetX[i];
-            sy = midlet.levelData.offsetY[i];
-            switch (midlet.levelData.types[i]) {
+        for (i = 0; i < midlet.levelData.tiles.length; i++) {
+            if (midlet.levelData.tiles[i] == 0) { continue; }
+            sx = 120 + midlet.levelData.tileX[i];
+            sy = midlet.levelData.tileY[i];
+            switch (midlet.levelData.tiles[i]) {
             case 1:
                 Backdrop.drawImage(g, soilImage, sx, sy, 20);
                 break;
@@ -520,20 +520,20 @@ public final class GameScreen extends Canvas {
 
         if (level >= 9) {
             GameState bossState = boss;
-            if (bossState.visible) {
-                switch (bossState.kind) {
+            if (bossState.enabled) {
+                switch (bossState.level) {
                 case 0:
                 case 1:
-                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble1Image, bossState.x, bossState.y - 8, 20);
+                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble1Image, bossState.score, bossState.bonus - 8, 20);
                     break;
                 case 2:
-                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble2Image, bossState.x, bossState.y - 8, 20);
+                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble2Image, bossState.score, bossState.bonus - 8, 20);
                     break;
                 case 3:
-                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble3Image, bossState.x, bossState.y - 8, 20);
+                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble3Image, bossState.score, bossState.bonus - 8, 20);
                     break;
                 case 4:
-                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble4Image, bossState.x, bossState.y - 8, 20);
+                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble4Image, bossState.score, bossState.bonus - 8, 20);
                     break;
                 }
             }
@@ -602,22 +602,22 @@ public final class GameScreen extends Canvas {
         if (level >= 15) {
             for (i = 0; i < clouds.length; i++) {
                 Cloud c = clouds[i];
-                if (c.state == 1 && (c.tick % 5) != 0) {
+                if (c.state == 1 && (c.ticks % 5) != 0) {
                     if (c.movingLeft) {
                         Backdrop.drawImage(g, c.midlet.playCanvas.lightning2Image, c.x + 10 + 0, c.y + 10 + 0, 20);
                     } else {
                         Backdrop.drawImage(g, c.midlet.playCanvas.lightning1Image, c.x + 10 + 0, c.y + 10 + 0, 20);
                     }
                 }
-                if (c.active) {
+                if (c.alive) {
                     if (c.movingLeft) {
                         Backdrop.drawImage(g, c.midlet.playCanvas.darkCloud2Image, c.x + 0, c.y + 0, 20);
-                        if (c.tick > 0 && (c.tick % 5) == 0) {
+                        if (c.ticks > 0 && (c.ticks % 5) == 0) {
                             Backdrop.drawImage(g, c.midlet.playCanvas.cloud1Image, c.x + 0, c.y + 0, 20);
                         }
                     } else {
                         Backdrop.drawImage(g, c.midlet.playCanvas.darkCloud1Image, c.x + 0, c.y + 0, 20);
-                        if (c.tick > 0 && (c.tick % 5) == 0) {
+                        if (c.ticks > 0 && (c.ticks % 5) == 0) {
                             Backdrop.drawImage(g, c.midlet.playCanvas.cloud2Image, c.x + 0, c.y + 0, 20);
                         }
                     }
@@ -848,7 +848,7 @@ public final class GameScreen extends Canvas {
             if (button == -6 || button == 42) {
                 if (!gameOver && !busy) {
                     menuOpen = true;
-                    GameCanvas.screenMode = 4;
+                    GameCanvas.screen = 4;
                     midlet.loader = new ScreenLoader(midlet, 4);
                     midlet.loader.start();
                     midlet.tickTask.mode = 2;

@@ -125,13 +125,13 @@ public final class Player2 {
                         sprite.setPosition(offsetX + posX - 8, offsetY + posY - 33);
                         break;
                 }
-                Backdrop.drawImage(graphics, game.playCanvas.ballonImage, offsetX + posX + 3, offsetY + posY - 60, 20);
+                Backdrop.drawImage(graphics, game.playCanvas.balloonImage, offsetX + posX + 3, offsetY + posY - 60, 20);
                 break;
             case 11:
                 sprite.setTransform(2);
                 sprite.setFrame(frame);
                 sprite.setPosition(offsetX + posX - 10, offsetY + posY - 33);
-                Backdrop.drawImage(graphics, game.playCanvas.ballonImage, offsetX + posX + 3, offsetY + posY - 60, 20);
+                Backdrop.drawImage(graphics, game.playCanvas.balloonImage, offsetX + posX + 3, offsetY + posY - 60, 20);
                 switch (frame) {
                     case 5:
                         sprite.setPosition(offsetX + posX - 8, offsetY + posY - 33);
@@ -175,7 +175,7 @@ public final class Player2 {
         }
 
         if (frame != 10 && state != 11 && state != 10) {
-            Backdrop.drawImage(graphics, game.playCanvas.markerImage, offsetX + posX + 7, offsetX + posY + 2 - 120, 20);
+            Backdrop.drawImage(graphics, game.playCanvas.manShadowImage, offsetX + posX + 7, offsetX + posY + 2 - 120, 20);
         }
 
         if (state < 14) {
@@ -184,7 +184,7 @@ public final class Player2 {
                 sprite.paint(graphics);
             }
         } else {
-            Backdrop.drawImage(graphics, game.playCanvas.fallImage, offsetX + posX - 12, offsetX + posY - 120 - 49, 20);
+            Backdrop.drawImage(graphics, game.playCanvas.hitImage, offsetX + posX - 12, offsetX + posY - 120 - 49, 20);
         }
     }
 
@@ -211,119 +211,119 @@ public final class Player2 {
             for (i = 0; i < game.playCanvas.runners.length; i++) {
                 GameScreen GS = game.playCanvas;
                 int n = i;
-                if (GS.level >= 9 && !GS.lifeLostShown && GS.boss.active && GS.boss.timeLeft > 0
-                        && GS.hud.tile == GS.boss.tile) {
-                    GS.boss.active = false;
+                if (GS.level >= 9 && !GS.lifeLostShown && GS.boss.enabled && GS.boss.level > 0
+                        && GS.hud.tile == GS.boss.lives) {
+                    GS.boss.enabled = false;
                     GS.hud.powered = true;
-                    GS.hudX = GS.boss.x;
-                    GS.hudY = GS.boss.y;
+                    GS.hudX = GS.boss.score;
+                    GS.hudY = GS.boss.bonus;
                     GS.bonusProgress = 0;
                 }
 
-                if (!GS.lifeLostShown && !GS.hud.blinking && GS.runners[n].active && GS.runners[n].state >= 0) {
+                if (!GS.lifeLostShown && !GS.hud.blinking && GS.runners[n].active && GS.runners[n].moveState >= 0) {
                     switch (GS.hud.state) {
                         case 0:
                         case 1:
-                            if (GS.runners[n].tile == GS.hud.tile) {
+                            if (GS.runners[n].cell == GS.hud.tile) {
                                 if (GS.hud.powered) {
                                     GS.midlet.playCanvas.addScore(100);
-                                    GS.runners[n].state = -13 - Math.abs(GS.random.nextInt() % 4);
+                                    GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
                                     GS.hud.state = 9;
                                     GS.hud.frame = 8;
                                     GS.hud.stateTicks = 0;
-                                    GS.runners[n].state = -12;
+                                    GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
                                 }
 
-                                GS.runners[n].stateTicks = 0;
+                                GS.runners[n].moveStep = 0;
                             }
                             break;
                         case 2:
                         case 3:
-                            if (GS.runners[n].tile == GS.hud.tile) {
+                            if (GS.runners[n].cell == GS.hud.tile) {
                                 if (GS.hud.powered) {
                                     GS.midlet.playCanvas.addScore(100);
-                                    GS.runners[n].state = -13 - Math.abs(GS.random.nextInt() % 4);
+                                    GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
                                     GS.hud.state = 8;
                                     GS.hud.frame = 8;
                                     GS.hud.stateTicks = 0;
-                                    GS.runners[n].state = -12;
+                                    GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
                                 }
 
-                                GS.runners[n].stateTicks = 0;
+                                GS.runners[n].moveStep = 0;
                             }
                             break;
                         case 4:
-                            if (GS.runners[n].tile == GS.hud.tile - 1 && GS.runners[n].state == 5) {
+                            if (GS.runners[n].cell == GS.hud.tile - 1 && GS.runners[n].moveState == 5) {
                                 if (GS.hud.powered) {
                                     GS.midlet.playCanvas.addScore(100);
-                                    GS.runners[n].state = -13 - Math.abs(GS.random.nextInt() % 4);
+                                    GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
                                     GS.hud.state = 9;
                                     GS.hud.frame = 8;
                                     GS.hud.stateTicks = 0;
-                                    GS.runners[n].state = -12;
+                                    GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
                                 }
 
-                                GS.runners[n].stateTicks = 0;
+                                GS.runners[n].moveStep = 0;
                             }
                             break;
                         case 5:
-                            if (GS.runners[n].tile == GS.hud.tile + 1 && GS.runners[n].state == 4) {
+                            if (GS.runners[n].cell == GS.hud.tile + 1 && GS.runners[n].moveState == 4) {
                                 if (GS.hud.powered) {
                                     GS.midlet.playCanvas.addScore(100);
-                                    GS.runners[n].state = -13 - Math.abs(GS.random.nextInt() % 4);
+                                    GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
                                     GS.hud.state = 9;
                                     GS.hud.frame = 8;
                                     GS.hud.stateTicks = 0;
-                                    GS.runners[n].state = -12;
+                                    GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
                                 }
 
-                                GS.runners[n].stateTicks = 0;
+                                GS.runners[n].moveStep = 0;
                             }
                             break;
                         case 6:
-                            if (GS.runners[n].tile == GS.hud.tile + GS.midlet.levelData.columns && GS.runners[n].state == 7) {
+                            if (GS.runners[n].cell == GS.hud.tile + GS.midlet.levelData.columns && GS.runners[n].moveState == 7) {
                                 if (GS.hud.powered) {
                                     GS.midlet.playCanvas.addScore(100);
-                                    GS.runners[n].state = -13 - Math.abs(GS.random.nextInt() % 4);
+                                    GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
                                     GS.hud.state = 8;
                                     GS.hud.frame = 8;
                                     GS.hud.stateTicks = 0;
-                                    GS.runners[n].state = -12;
+                                    GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
                                 }
 
-                                GS.runners[n].stateTicks = 0;
+                                GS.runners[n].moveStep = 0;
                             }
                             break;
                         case 7:
-                            if (GS.runners[n].tile == GS.hud.tile - GS.midlet.levelData.columns && GS.runners[n].state == 6) {
+                            if (GS.runners[n].cell == GS.hud.tile - GS.midlet.levelData.columns && GS.runners[n].moveState == 6) {
                                 if (GS.hud.powered) {
                                     GS.midlet.playCanvas.addScore(100);
-                                    GS.runners[n].state = -13 - Math.abs(GS.random.nextInt() % 4);
+                                    GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
                                     GS.hud.state = 8;
                                     GS.hud.frame = 8;
                                     GS.hud.stateTicks = 0;
-                                    GS.runners[n].state = -12;
+                                    GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
                                 }
 
-                                GS.runners[n].stateTicks = 0;
+                                GS.runners[n].moveStep = 0;
                             }
                     }
                 }
@@ -356,8 +356,8 @@ public final class Player2 {
                 if(stateTicks == 2) {
                     try {
                         if(Backdrop.loaded) {
-                            game.titleCanvas.jumpPlayer.start();
-                            game.titleCanvas.jumpVolume.setLevel(game.config.volume * 20);
+                            game.titleCanvas.soundPlayer.start();
+                            game.titleCanvas.soundVC.setLevel(game.config.soundLevel * 20);
                         }
                     } catch(MediaException ex) {
                         ex.printStackTrace();
@@ -425,8 +425,8 @@ public final class Player2 {
                 if(stateTicks == 2) {
                     try {
                         if(Backdrop.loaded) {
-                            game.titleCanvas.jumpPlayer.start();
-                            game.titleCanvas.jumpVolume.setLevel(game.config.volume * 20);
+                            game.titleCanvas.soundPlayer.start();
+                            game.titleCanvas.soundVC.setLevel(game.config.soundLevel * 20);
                         }
                     } catch(MediaException ex) {
                         ex.printStackTrace();
@@ -489,8 +489,8 @@ public final class Player2 {
                 if(stateTicks == 2) {
                     try {
                         if(Backdrop.loaded) {
-                            game.titleCanvas.jumpPlayer.start();
-                            game.titleCanvas.jumpVolume.setLevel(game.config.volume * 20);
+                            game.titleCanvas.soundPlayer.start();
+                            game.titleCanvas.soundVC.setLevel(game.config.soundLevel * 20);
                         }
                     } catch(MediaException ex) {
                         ex.printStackTrace();
@@ -553,8 +553,8 @@ public final class Player2 {
                 if(stateTicks == 2) {
                     try {
                         if(Backdrop.loaded) {
-                            game.titleCanvas.jumpPlayer.start();
-                            game.titleCanvas.jumpVolume.setLevel(game.config.volume * 20);
+                            game.titleCanvas.soundPlayer.start();
+                            game.titleCanvas.soundVC.setLevel(game.config.soundLevel * 20);
                         }
                     } catch(MediaException ex) {
                         ex.printStackTrace();

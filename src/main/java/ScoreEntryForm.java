@@ -89,7 +89,7 @@ public final class ScoreEntryForm extends Form implements CommandListener {
                 // Save the score table and the player's details to RMS.
                 ScoreStore store = midlet.scores;
                 try {
-                    store.recordStore = RecordStore.openRecordStore("Hilbert", true);
+                    store.store = RecordStore.openRecordStore("Hilbert", true);
                     try {
                         String data = store.labels[0] + "@" + store.scores[0] + "/"
                                 + store.labels[1] + "*" + store.scores[1] + "~"
@@ -101,14 +101,14 @@ public final class ScoreEntryForm extends Form implements CommandListener {
                         DataOutputStream out = new DataOutputStream(bytes);
                         out.writeUTF(data);
                         byte[] record = bytes.toByteArray();
-                        if (store.recordStore != null && store.recordStore.getNumRecords() != 0) {
-                            store.recordStore.setRecord(1, record, 0, record.length);
+                        if (store.store != null && store.store.getNumRecords() != 0) {
+                            store.store.setRecord(1, record, 0, record.length);
                         } else {
-                            store.recordStore.addRecord(record, 0, record.length);
+                            store.store.addRecord(record, 0, record.length);
                         }
                         out.close();
                         bytes.close();
-                        store.recordStore.closeRecordStore();
+                        store.store.closeRecordStore();
                     } catch (IOException e) {
                         throw new RecordStoreException();
                     }

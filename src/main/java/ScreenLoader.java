@@ -71,7 +71,7 @@ public final class ScreenLoader extends Thread {
             ScreenLoader.progress = 60;
             midlet.titleCanvas.releaseImages();
             midlet.levelData.loadMap("/map.mo");
-            if (midlet.levelData.cellX == null) {
+            if (midlet.levelData.tileX == null) {
                 midlet.levelData.init();
             }
             ScreenLoader.progress = 80;
@@ -166,7 +166,7 @@ public final class ScreenLoader extends Thread {
             midlet.titleCanvas.releaseImages();
             ScreenLoader.progress = 60;
             midlet.levelData.loadMap("/map.mo");
-            if (midlet.levelData.cellX == null) {
+            if (midlet.levelData.tileX == null) {
                 midlet.levelData.init();
             }
             ScreenLoader.progress = 80;

@@ -21,7 +21,7 @@ public final class Spawner {
     int lifetime;
     int delay;
 
-    private Fama game;
+    Fama game;
 
     public Spawner(Fama game) {
         this.game = game;
@@ -37,27 +37,27 @@ public final class Spawner {
         // Below 28 pick a cell of kind 1 or 2, from then on only kind 3.
         if (GameScreen.sessionCount < 28) {
             do {
-                cell = Math.abs(game.playCanvas.random.nextInt()) % game.levelData.cellKind.length;
-            } while (game.levelData.cellKind[cell] != 1
-                    && game.levelData.cellKind[cell] != 2);
+                cell = Math.abs(game.playCanvas.random.nextInt()) % game.levelData.tiles.length;
+            } while (game.levelData.tiles[cell] != 1
+                    && game.levelData.tiles[cell] != 2);
         } else {
             do {
-                cell = Math.abs(game.playCanvas.random.nextInt()) % game.levelData.cellKind.length;
-            } while (game.levelData.cellKind[cell] != 3);
+                cell = Math.abs(game.playCanvas.random.nextInt()) % game.levelData.tiles.length;
+            } while (game.levelData.tiles[cell] != 3);
         }
 
         // Start at the right or left screen edge at random.
         if (game.playCanvas.random.nextInt() % 2 == 0) {
             facingRight = true;
             x = 240;
-            y = game.levelData.cellY[cell] - 28 + yOffset;
+            y = game.levelData.tileY[cell] - 28 + yOffset;
         } else {
             facingRight = false;
             x = -35;
-            y = game.levelData.cellY[cell] - 30 + yOffset;
+            y = game.levelData.tileY[cell] - 30 + yOffset;
         }
 
-        baseY = game.levelData.cellX[cell] + 120;
+        baseY = game.levelData.tileX[cell] + 120;
         this.speed = speed;
         elapsed = 0;
         active = true;

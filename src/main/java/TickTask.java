@@ -40,18 +40,18 @@ public final class TickTask extends TimerTask {
             // animate the banner shown after a lost life
             if(play.lifeLostShown)
             {
-                if(play.lostBannerBottom < play.lostBannerEnd)
+                if(play.frogY < play.lifeIconY)
                 {
-                    play.lostBannerTop += 5;
-                    play.lostBannerBottom += 5;
+                    play.frogX += 5;
+                    play.frogY += 5;
                 } else
                 {
-                    play.lostBannerWait++;
-                    if(play.lostBannerWait > 4)
+                    play.animFrame++;
+                    if(play.animFrame > 4)
                     {
-                        play.lostBannerEnd += 3;
-                        play.lostBannerBottom += 3;
-                        if(play.lostBannerEnd > 350)
+                        play.lifeIconY += 3;
+                        play.frogY += 3;
+                        if(play.lifeIconY > 350)
                             play.lifeLostShown = false;
                     }
                 }
@@ -97,7 +97,7 @@ public final class TickTask extends TimerTask {
             } else
             if(play.busy)
             {
-                if(play.score < play.scrollX)
+                if(play.score < play.earnedScore)
                 {
                     play.score += 25;
                     if(play.score % 10000 == 0 && play.lives < 4)
@@ -160,7 +160,7 @@ public final class TickTask extends TimerTask {
                         }
                     }
                 }
-                if(play.score < play.scrollX)
+                if(play.score < play.earnedScore)
                 {
                     play.score += 25;
                     if(play.score % 10000 == 0 && play.lives < 4)
@@ -188,14 +188,14 @@ public final class TickTask extends TimerTask {
                     {
                         Player2 player = play.hud;
                         if(player.state < 4)
-                            if(player.tile % player.game.levelData.columns != 0 && player.game.levelData.cells[player.tile - 1] != 0)
+                            if(player.tile % player.game.levelData.columns != 0 && player.game.levelData.tiles[player.tile - 1] != 0)
                             {
                                 player.state = 4;
-                                player.sprite = 13;
+                                player.frame = 13;
                                 player.stateTicks = 0;
                             } else
                             {
-                                player.sprite = 11;
+                                player.frame = 11;
                                 player.stateTicks = 0;
                                 player.state = 0;
                             }
@@ -206,14 +206,14 @@ public final class TickTask extends TimerTask {
                     {
                         Player2 player = play.hud;
                         if(player.state < 4)
-                            if(player.tile % player.game.levelData.columns + 1 != player.game.levelData.columns && player.game.levelData.cells[player.tile + 1] != 0)
+                            if(player.tile % player.game.levelData.columns + 1 != player.game.levelData.columns && player.game.levelData.tiles[player.tile + 1] != 0)
                             {
                                 player.state = 5;
-                                player.sprite = 2;
+                                player.frame = 2;
                                 player.stateTicks = 0;
                             } else
                             {
-                                player.sprite = 0;
+                                player.frame = 0;
                                 player.stateTicks = 0;
                                 player.state = 1;
                             }
@@ -224,14 +224,14 @@ public final class TickTask extends TimerTask {
                     {
                         Player2 player = play.hud;
                         if(player.state < 4)
-                            if(player.tile - player.game.levelData.columns >= 0 && player.game.levelData.cells[player.tile - player.game.levelData.columns] != 0)
+                            if(player.tile - player.game.levelData.columns >= 0 && player.game.levelData.tiles[player.tile - player.game.levelData.columns] != 0)
                             {
                                 player.state = 7;
-                                player.sprite = 13;
+                                player.frame = 13;
                                 player.stateTicks = 0;
                             } else
                             {
-                                player.sprite = 11;
+                                player.frame = 11;
                                 player.stateTicks = 0;
                                 player.state = 3;
                             }
@@ -244,11 +244,11 @@ public final class TickTask extends TimerTask {
                     {
                         GameState boss = play.boss;
                         do
-                            boss.lives = Math.abs(boss.game.playCanvas.random.nextInt()) % boss.game.levelData.cells.length;
-                        while(boss.game.levelData.cells[boss.lives] != 1 && boss.game.levelData.cells[boss.lives] != 2 && boss.game.levelData.cells[boss.lives] != 3);
+                            boss.lives = Math.abs(boss.midlet.playCanvas.random.nextInt()) % boss.midlet.levelData.tiles.length;
+                        while(boss.midlet.levelData.tiles[boss.lives] != 1 && boss.midlet.levelData.tiles[boss.lives] != 2 && boss.midlet.levelData.tiles[boss.lives] != 3);
                         boss.enabled = true;
-                        boss.bonus = boss.game.levelData.ys[boss.lives] - 100;
-                        boss.score = boss.game.levelData.xs[boss.lives] + 120 + 6;
+                        boss.bonus = boss.midlet.levelData.tileY[boss.lives] - 100;
+                        boss.score = boss.midlet.levelData.tileX[boss.lives] + 120 + 6;
                         boss.combo = 0;
                     }
                     if(play.level >= 15 && play.spawnTimer > 0 && play.spawnTimer < 410 && play.spawnTimer % 80 == 0)
@@ -271,7 +271,7 @@ public final class TickTask extends TimerTask {
                         {
                             boss.combo++;
                             boss.bonus += 10;
-                            if(boss.bonus == boss.game.levelData.ys[boss.lives])
+                            if(boss.bonus == boss.midlet.levelData.tileY[boss.lives])
                             {
                                 boss.level = 2;
                                 boss.combo = 0;
@@ -430,7 +430,7 @@ public final class TickTask extends TimerTask {
 
                         case -1:
                             frog.cellY += 10;
-                            if(frog.cellY == frog.midlet.levelData.ys[frog.cell])
+                            if(frog.cellY == frog.midlet.levelData.tileY[frog.cell])
                             {
                                 frog.moveState = 2;
                                 frog.moveStep = 0;
@@ -472,7 +472,7 @@ public final class TickTask extends TimerTask {
                             if(frog.moveStep == 6)
                             {
                                 frog.moveFrames = 5;
-                                if(frog.midlet.levelData.cells[frog.cell - 1] == 0)
+                                if(frog.midlet.levelData.tiles[frog.cell - 1] == 0)
                                 {
                                     frog.moveState = -10;
                                     frog.cellX -= 10;
@@ -480,8 +480,8 @@ public final class TickTask extends TimerTask {
                                     frog.moveStep = 0;
                                 } else
                                 {
-                                    frog.cellX = frog.midlet.levelData.xs[frog.cell - 1];
-                                    frog.cellY = frog.midlet.levelData.ys[frog.cell - 1];
+                                    frog.cellX = frog.midlet.levelData.tileX[frog.cell - 1];
+                                    frog.cellY = frog.midlet.levelData.tileY[frog.cell - 1];
                                 }
                             } else
                             if(frog.moveStep == 8)
@@ -512,7 +512,7 @@ public final class TickTask extends TimerTask {
                             if(frog.moveStep == 6)
                             {
                                 frog.moveFrames = 5;
-                                if(frog.midlet.levelData.cells[frog.cell + 1] == 0)
+                                if(frog.midlet.levelData.tiles[frog.cell + 1] == 0)
                                 {
                                     frog.moveState = -10;
                                     frog.moveStep = 0;
@@ -520,8 +520,8 @@ public final class TickTask extends TimerTask {
                                     frog.cellY += 5;
                                 } else
                                 {
-                                    frog.cellX = frog.midlet.levelData.xs[frog.cell + 1];
-                                    frog.cellY = frog.midlet.levelData.ys[frog.cell + 1];
+                                    frog.cellX = frog.midlet.levelData.tileX[frog.cell + 1];
+                                    frog.cellY = frog.midlet.levelData.tileY[frog.cell + 1];
                                 }
                             } else
                             if(frog.moveStep == 8)
@@ -552,10 +552,10 @@ public final class TickTask extends TimerTask {
                             if(frog.moveStep == 6)
                             {
                                 frog.moveFrames = 5;
-                                if(frog.cell + frog.midlet.levelData.columns < frog.midlet.levelData.cells.length && frog.midlet.levelData.cells[frog.cell + frog.midlet.levelData.columns] != 0)
+                                if(frog.cell + frog.midlet.levelData.columns < frog.midlet.levelData.tiles.length && frog.midlet.levelData.tiles[frog.cell + frog.midlet.levelData.columns] != 0)
                                 {
-                                    frog.cellX = frog.midlet.levelData.xs[frog.cell + frog.midlet.levelData.columns];
-                                    frog.cellY = frog.midlet.levelData.ys[frog.cell + frog.midlet.levelData.columns];
+                                    frog.cellX = frog.midlet.levelData.tileX[frog.cell + frog.midlet.levelData.columns];
+                                    frog.cellY = frog.midlet.levelData.tileY[frog.cell + frog.midlet.levelData.columns];
                                 } else
                                 {
                                     frog.moveState = -11;
@@ -591,7 +591,7 @@ public final class TickTask extends TimerTask {
                             if(frog.moveStep == 6)
                             {
                                 frog.moveFrames = 5;
-                                if(frog.midlet.levelData.cells[frog.cell - frog.midlet.levelData.columns] == 0)
+                                if(frog.midlet.levelData.tiles[frog.cell - frog.midlet.levelData.columns] == 0)
                                 {
                                     frog.moveState = -10;
                                     frog.cellX += 10;
@@ -599,8 +599,8 @@ public final class TickTask extends TimerTask {
                                     frog.moveStep = 0;
                                 } else
                                 {
-                                    frog.cellX = frog.midlet.levelData.xs[frog.cell - frog.midlet.levelData.columns];
-                                    frog.cellY = frog.midlet.levelData.ys[frog.cell - frog.midlet.levelData.columns];
+                                    frog.cellX = frog.midlet.levelData.tileX[frog.cell - frog.midlet.levelData.columns];
+                                    frog.cellY = frog.midlet.levelData.tileY[frog.cell - frog.midlet.levelData.columns];
                                 }
                             } else
                             if(frog.moveStep == 8)
@@ -704,7 +704,7 @@ public final class TickTask extends TimerTask {
                             if(spawner.timer >= 30)
                             {
                                 spawner.timer = 0;
-                                switch(spawner.game.levelData.cells[spawner.cell])
+                                switch(spawner.game.levelData.tiles[spawner.cell])
                                 {
                                 default:
                                     break;
@@ -718,7 +718,7 @@ public final class TickTask extends TimerTask {
                                     GameScreen.sessionCount++;
                                     break;
                                 }
-                                spawner.game.levelData.cells[spawner.cell] = 3;
+                                spawner.game.levelData.tiles[spawner.cell] = 3;
                                 spawner.elapsed = 2;
                             }
                             break;
