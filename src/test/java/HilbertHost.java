@@ -16,8 +16,12 @@ public class HilbertHost {
 
     static ExtendTorpedoMidlet midlet;
 
-    // Starts the MIDlet and waits for the ad start screen.
+    // Starts the MIDlet, once, and waits for the ad start screen. The host
+    // runs one MIDlet a JVM: the tests of a class share it.
     static ExtendTorpedoMidlet start() {
+        if (midlet != null) {
+            return midlet;
+        }
         new Thread() {
             public void run() {
                 Headless.main(new String[]{"--usesystemclassloader", "ExtendTorpedoMidlet"});
@@ -52,21 +56,117 @@ public class HilbertHost {
         return midlet.playCanvas;
     }
 
+    // Stops new rain clouds, frogs, bubbles and thunder clouds, and sends
+    // away the rain clouds on their way.
+    static void quiet(GameScreen play) {
+        play.spawnTimer = 500;
+        for (int i = 0; i < play.balloons.length; i++) {
+            play.balloons[i].idle = true;
+            play.balloons[i].active = false;
+        }
+    }
+
+    // Holds the arrow key until Hilbert has taken the jump, and waits until he
+    // stands again.
+    static void jump(int code) {
+        Player2 hilbert = midlet.playCanvas.hud;
+        press(code);
+        waitFor(() -> hilbert.state >= 4);
+        release(code);
+        waitFor(() -> hilbert.state < 4);
+    }
+
+    // Turns every soil and water cell but the one below-right of Hilbert to
+    // grass and jumps there: the level's last cell. Waits for the result screen.
+    static void finishLevel() {
+        GameScreen play = midlet.playCanvas;
+        LevelData board = midlet.levelData;
+        quiet(play);
+        int last = play.hud.tile + 1;
+        for (int i = 0; i < board.tiles.length; i++) {
+            if (i != last && (board.tiles[i] == 1 || board.tiles[i] == 3)) {
+                board.tiles[i] = 2;
+            }
+        }
+        board.tiles[last] = 1;
+        GameScreen.highScore = 27;
+        jump(DOWN);
+        waitFor(() -> current() == midlet.titleCanvas && GameCanvas.screen == 41);
+    }
+
+    // From a level in play, finishes it and, on the result screen, takes
+    // "(#)Next Level" to level n (counted from 1), loaded with its settings.
+    static GameScreen toLevel(int n) {
+        finishLevel();
+        midlet.playCanvas.level = n - 1;
+        key(POUND);
+        waitFor(() -> current() == midlet.playCanvas && midlet.tickTask.mode == 1);
+        return midlet.playCanvas;
+    }
+
+    // Reads a private field of the game's own, such as the menu's items.
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int cursor() {
+        return (Integer) field(midlet.titleCanvas, "cursor");
+    }
+
+    static String[] menu() {
+        return (String[]) field(midlet.titleCanvas, "menuItems");
+    }
+
+    // A level in play: the first call starts the game, the next ones go on
+    // with the level that the test before left in play.
+    static GameScreen playing() {
+        if (midlet == null) {
+            startToMenu(false);
+            return startGame();
+        }
+        return midlet.playCanvas;
+    }
+
+    static void press(int code) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+    }
+
+    static void release(int code) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+    }
+
     static Displayable current() {
         return midlet.display.getCurrent();
     }
 
     static void key(int code) {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+        press(code);
+        release(code);
     }
 
     // Moves the main or pause menu's cursor to the item and presses FIRE.
     static void choose(int item) {
-        for (int i = 0; i < item; i++) {
+        while (cursor() != item) {
+            int before = cursor();
             key(DOWN);
+            waitFor(() -> cursor() != before);
         }
         key(FIRE);
+    }
+
+    // Drops frog 0 onto the board and, once it stands, puts it on Hilbert's cell.
+    static Frog frogMeetsHilbert(GameScreen play) {
+        Frog frog = play.runners[0];
+        frog.setMode(0);
+        waitFor(() -> frog.moveState >= 0 && frog.moveState < 4);
+        frog.cell = play.hud.tile;
+        return frog;
     }
 
     static void waitFor(BooleanSupplier condition) {

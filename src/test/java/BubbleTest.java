@@ -1,0 +1,34 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+// Job 9: from level 10 a power bubble falls onto a cell; Hilbert takes it,
+// stars show while he is powered, and frogs he meets are knocked off (+100).
+public class BubbleTest extends HilbertHost {
+    @Test
+    public void bubbleLandsPowersHilbertAndHeKnocksAFrogOff() {
+        playing();
+        GameScreen play = toLevel(10);
+        play.spawnInterval = 100000; // frogs stand where they land
+        assertNotNull(play.boss);
+        waitFor(() -> play.boss.enabled && play.boss.level > 0);
+        int cell = play.boss.lives;
+        assertEquals(midlet.levelData.tileY[cell], play.boss.bonus);
+        quiet(play);
+
+        play.hud.posX = midlet.levelData.tileX[cell];
+        play.hud.posY = midlet.levelData.tileY[cell];
+        play.hud.tile = cell;
+        waitFor(() -> play.hud.powered);
+        assertTrue(!play.boss.enabled);
+        waitFor(() -> play.bonusProgress > 5);
+
+        int score = play.earnedScore;
+        Frog frog = frogMeetsHilbert(play);
+        waitFor(() -> frog.moveState <= -13);
+        assertEquals(score + 100, play.earnedScore);
+        assertEquals(3, play.lives);
+    }
+}
