@@ -80,7 +80,7 @@ public class ScoreServer {
         for (String pair : (q < 0 ? "" : target.substring(q + 1)).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                p.put(pair.substring(0, eq), clean(decode(pair.substring(eq + 1))));
+                p.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
         String name = p.containsKey("name") ? p.get("name") : "";
@@ -128,27 +128,6 @@ public class ScoreServer {
             return new String[] {"200 OK", b.toString()};
         }
         return new String[] {"404 Not Found", "not found"};
-    }
-
-    // Decodes %XX escapes only ('+' stays), leaving malformed ones as they are.
-    static String decode(String v) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < v.length(); i++) {
-            char c = v.charAt(i);
-            if (c == '%' && i + 2 < v.length()
-                    && Character.digit(v.charAt(i + 1), 16) >= 0 && Character.digit(v.charAt(i + 2), 16) >= 0) {
-                b.append((char) Integer.parseInt(v.substring(i + 1, i + 3), 16));
-                i += 2;
-            } else {
-                b.append(c);
-            }
-        }
-        return b.toString();
-    }
-
-    // Keeps the state file's line format intact.
-    static String clean(String v) {
-        return v.replace('\t', ' ').replace('\n', ' ').replace('\r', ' ');
     }
 
     // Keeps the list's separators ("~~", "{") out of names shown to the game.

@@ -41,31 +41,15 @@ public final class BitmapFont {
 
         BitmapFont font = new BitmapFont();
         font.styles = styles;
-        try {
-            font.height = Integer.parseInt(lines[0].trim());
-        } catch (NumberFormatException e) {
-            throw new IOException("bad font height");
-        }
+        font.height = Integer.parseInt(lines[0].trim());
         int n = 1;
-        while (n < lines.length) {
+        while (n + font.height < lines.length) {
             String name = lines[n];
-            if (name.length() == 0 && n + font.height >= lines.length) {
-                break; // trailing empty lines
-            }
-            if (n + font.height >= lines.length) {
-                throw new IOException("truncated glyph at line " + (n + 1));
-            }
             int c = name.length() == 0 ? ' ' : name.charAt(0);
-            if (c > 255) {
-                throw new IOException("bad glyph name at line " + (n + 1));
-            }
             int width = lines[n + 1].length();
             int[] bits = new int[font.height];
             for (int r = 0; r < font.height; r++) {
                 String row = lines[n + 1 + r];
-                if (row.length() != width || width > 31) {
-                    throw new IOException("bad glyph row at line " + (n + 2 + r));
-                }
                 for (int i = 0; i < width; i++) {
                     if (row.charAt(i) == '#') {
                         bits[r] |= 1 << i;
@@ -98,9 +82,6 @@ public final class BitmapFont {
         if (line.length() > 0) {
             lines.addElement(line.toString());
         }
-        if (lines.size() == 0) {
-            throw new IOException("empty font file");
-        }
         String[] result = new String[lines.size()];
         lines.copyInto(result);
         return result;
@@ -108,9 +89,7 @@ public final class BitmapFont {
 
     // Selects the colour pair (index into the styles given to loadFont).
     void setStyle(int style) {
-        if (style >= 0 && style < styles.length) {
-            this.style = style;
-        }
+        this.style = style;
     }
 
     // Extra pixels between characters.
