@@ -1,6 +1,8 @@
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -102,6 +104,26 @@ public class HilbertHost {
         key(POUND);
         waitFor(() -> current() == midlet.playCanvas && midlet.tickTask.mode == 1);
         return midlet.playCanvas;
+    }
+
+    // Plays a level to its result screen, takes Submit Score(*) and answers
+    // the prompt: Yes(*) sends the score online too, No(#) keeps it local.
+    // Returns the game's score once the name form shows.
+    static int toScoreForm(int answer) {
+        playing();
+        finishLevel();
+        key(STAR);
+        waitFor(() -> GameCanvas.screen == 40);
+        key(answer);
+        waitFor(() -> current() == midlet.scoreForm);
+        return midlet.playCanvas.score;
+    }
+
+    // Types the name on the score form and presses its OK (or Cancel) command.
+    static void enter(String name, String command) {
+        ScoreEntryForm form = midlet.scoreForm;
+        ((TextField) field(form, "nameField")).setString(name);
+        form.commandAction((Command) field(form, command), form);
     }
 
     // Reads a private field of the game's own, such as the menu's items.

@@ -3,9 +3,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -56,15 +53,8 @@ public class ScoreServerTest extends HilbertHost {
 
     @Test
     public void job15SubmittedScoreReachesTheServer() throws Exception {
-        playing();
-        finishLevel();
-        int score = midlet.playCanvas.score;
-        key(STAR);
-        waitFor(() -> GameCanvas.screen == 40);
-        key(STAR);
-        waitFor(() -> current() == midlet.scoreForm);
-        ((TextField) field(midlet.scoreForm, "nameField")).setString("Sam Lee");
-        midlet.scoreForm.commandAction((Command) field(midlet.scoreForm, "okCommand"), midlet.scoreForm);
+        int score = toScoreForm(STAR);
+        enter("Sam Lee", "okCommand");
         waitFor(() -> current() == midlet.titleCanvas && GameCanvas.screen == 3);
         String list = fetch("http://www.game-scores.example/backend/globalhighscore1.asp?game=Hilbert&name=Sam_Lee&email=");
         assertTrue(list, list.contains("Sam_Lee " + score));

@@ -1,6 +1,3 @@
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -13,13 +10,6 @@ import static org.junit.Assert.assertSame;
 // the name form, saved in the record store "Hilbert", shown on Top Score.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TopScoreTest extends HilbertHost {
-    // Types the name on the score form and presses OK (or Cancel).
-    static void enter(String name, String command) {
-        ScoreEntryForm form = midlet.scoreForm;
-        ((TextField) field(form, "nameField")).setString(name);
-        form.commandAction((Command) field(form, command), form);
-    }
-
     // Saves a score through the form, as the player's game score.
     static void save(String name, int score) {
         midlet.playCanvas.score = score;
@@ -28,13 +18,7 @@ public class TopScoreTest extends HilbertHost {
 
     @Test
     public void aGameScoreEnteredOnTheFormShowsOnTopScore() {
-        playing();
-        finishLevel();
-        int score = midlet.playCanvas.score;
-        key(STAR);
-        waitFor(() -> GameCanvas.screen == 40);
-        key(POUND);
-        waitFor(() -> current() == midlet.scoreForm);
+        int score = toScoreForm(POUND);
         enter("ANN", "okCommand");
         waitFor(() -> current() == midlet.titleCanvas && GameCanvas.screen == 3);
         assertEquals(score, midlet.scores.scores[0]);
