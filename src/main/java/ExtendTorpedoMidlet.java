@@ -22,7 +22,7 @@ public class ExtendTorpedoMidlet extends Fama {
             return;
         }
         
-        if(curCanvas != null && originCanvas == null)
+        if(curCanvas != null && curCanvas != advSlip)
             originCanvas = curCanvas;
                 
         if(advSlip.isStartScreen()) {
