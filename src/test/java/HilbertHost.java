@@ -13,7 +13,7 @@ import static org.junit.Assert.fail;
 // as the phone does, and drives it with key presses through the host's event
 // queue. Each test class runs in a JVM of its own (surefire reuseForks=false).
 public class HilbertHost {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_RIGHT = -7;
     static final int STAR = 42, POUND = 35;
 
     static ExtendTorpedoMidlet midlet;
