@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 public class BubbleTest extends HilbertHost {
     @Test
     public void bubbleLandsPowersHilbertAndHeKnocksAFrogOff() {
-        playing();
         GameScreen play = toLevel(10);
-        play.spawnInterval = 100000; // frogs stand where they land
         assertNotNull(play.boss);
         waitFor(() -> play.boss.enabled && play.boss.level > 0);
         int cell = play.boss.lives;

@@ -96,13 +96,16 @@ public class HilbertHost {
         waitFor(() -> current() == midlet.titleCanvas && GameCanvas.screen == 41);
     }
 
-    // From a level in play, finishes it and, on the result screen, takes
+    // Finishes the level in play and, on the result screen, takes
     // "(#)Next Level" to level n (counted from 1), loaded with its settings.
+    // Its frogs stand where they land.
     static GameScreen toLevel(int n) {
+        playing();
         finishLevel();
         midlet.playCanvas.level = n - 1;
         key(POUND);
         waitFor(() -> current() == midlet.playCanvas && midlet.tickTask.mode == 1);
+        midlet.playCanvas.spawnInterval = 100000;
         return midlet.playCanvas;
     }
 

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 public class ThunderTest extends HilbertHost {
     @Test
     public void aThunderCloudOverHilbertStrikes() {
-        playing();
         GameScreen play = toLevel(16);
-        play.spawnInterval = 100000; // frogs stand where they land
         waitFor(() -> play.clouds[0].alive);
         Cloud cloud = play.clouds[0];
         LevelData board = midlet.levelData;
