@@ -60,7 +60,7 @@ public final class Frog {
     // Starts a move up one row if that cell is walkable, otherwise turns up.
     private void tryMoveUp(int direction) {
         if (moveState < 4) {
-            if (cell + midlet.levelData.columns < 0
+            if (cell - midlet.levelData.columns < 0
                     || midlet.levelData.tiles[cell - midlet.levelData.columns] == 0
                     || midlet.levelData.tiles[cell - midlet.levelData.columns] >= 4) {
                 moveState = 3;
@@ -93,7 +93,7 @@ public final class Frog {
         switch (direction) {
             case 0:
                 if (moveState < 4) {
-                    if (cell + midlet.levelData.columns > midlet.levelData.tiles.length
+                    if (cell + midlet.levelData.columns >= midlet.levelData.tiles.length
                             || midlet.levelData.tiles[cell + midlet.levelData.columns] == 0
                             || midlet.levelData.tiles[cell + midlet.levelData.columns] >= 4) {
                         moveState = 2;

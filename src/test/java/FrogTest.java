@@ -61,4 +61,21 @@ public class FrogTest extends HilbertHost {
             assertEquals("case " + i, cases[i][2], frog.moveState);
         }
     }
+
+    @Test
+    public void atTheTopAndBottomRowsAFrogTurns() throws Exception {
+        playing();
+        Frog frog = new Frog(midlet);
+        // up from the top row, and down from the bottom row's first cell, whose cell below would be one past the board
+        int[][] cases = {{3, 3}, {64, 2}};
+        String[] moves = {"tryMoveUp", "tryMoveDown"};
+        for (int i = 0; i < cases.length; i++) {
+            frog.cell = cases[i][0];
+            frog.moveState = 0;
+            java.lang.reflect.Method move = Frog.class.getDeclaredMethod(moves[i], int.class);
+            move.setAccessible(true);
+            move.invoke(frog, 0);
+            assertEquals(moves[i], cases[i][1], frog.moveState);
+        }
+    }
 }
