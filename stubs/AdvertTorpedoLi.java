@@ -33,7 +33,6 @@ public final class AdvertTorpedoLi extends Canvas {
     protected void keyPressed(int keyCode) {
         if (keyCode == -7) {
             midlet.destroyOriginApp();
-            midlet.notifyDestroyed();
         } else {
             new Thread() {
                 public void run() {

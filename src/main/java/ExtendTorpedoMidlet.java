@@ -52,6 +52,7 @@ public class ExtendTorpedoMidlet extends Fama {
 
     public void destroyOriginApp() {
         destroyApp(true);
+        notifyDestroyed();
     }
     
 }

@@ -70,5 +70,6 @@ public class Fama extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        timer.cancel();
     }
 }
