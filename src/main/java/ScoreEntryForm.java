@@ -54,7 +54,7 @@ public final class ScoreEntryForm extends Form implements CommandListener {
         append(emailField);
         setCommandListener(this);
         playerName = entries[0];
-        email = entries[2];
+        email = entries[1];
     }
 
     // OK => insert the score into the local table (lower entries move down),

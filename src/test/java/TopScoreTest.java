@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.TextField;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -42,6 +44,7 @@ public class TopScoreTest extends HilbertHost {
         assertArrayEquals(new int[]{50000, 40000, 30000, 20000, 10000}, table.scores);
         assertArrayEquals(new String[]{"A", "B", "C", "D", "E"}, table.labels);
 
+        ((TextField) field(midlet.scoreForm, "emailField")).setString("m@example.org");
         save("M", 35000);
         assertArrayEquals(new int[]{50000, 40000, 35000, 30000, 20000}, table.scores);
         assertArrayEquals(new String[]{"A", "B", "M", "C", "D"}, table.labels);
@@ -57,6 +60,8 @@ public class TopScoreTest extends HilbertHost {
         ScoreStore restarted = new ScoreStore(midlet);
         assertArrayEquals(table.scores, restarted.scores);
         assertArrayEquals(table.labels, restarted.labels);
-        assertEquals("M::::", restarted.remainder);
+        assertEquals("M::m@example.org::", restarted.remainder);
+        midlet.scores = restarted;
+        assertEquals("m@example.org", new ScoreEntryForm(midlet).email);
     }
 }
