@@ -108,9 +108,10 @@ public final class ScoreEntryForm extends Form implements CommandListener {
                         }
                         out.close();
                         bytes.close();
-                        store.store.closeRecordStore();
                     } catch (IOException e) {
                         throw new RecordStoreException();
+                    } finally {
+                        store.store.closeRecordStore();
                     }
                 } catch (RecordStoreException e) {
                 }

@@ -26,11 +26,15 @@ public final class ScoreStore {
                 dis.close();
 
                 bais.close();
-                store.closeRecordStore();
             }
 
         } catch (Exception e) {
 
+        } finally {
+            try {
+                store.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
 
         try {
