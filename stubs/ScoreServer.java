@@ -64,7 +64,7 @@ public class ScoreServer {
     }
 
     // Returns {status, body} for one request line.
-    static String[] answer(String line) {
+    static String[] answer(String line) throws UnsupportedEncodingException {
         int sp = line.indexOf(' '), end = line.lastIndexOf(" HTTP/");
         if (!line.startsWith("GET ") || end <= sp) {
             return new String[] {"404 Not Found", "not found"};
@@ -80,7 +80,7 @@ public class ScoreServer {
         for (String pair : (q < 0 ? "" : target.substring(q + 1)).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                p.put(pair.substring(0, eq), pair.substring(eq + 1));
+                p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         String name = p.containsKey("name") ? p.get("name") : "";

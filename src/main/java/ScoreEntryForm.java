@@ -1,6 +1,7 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -55,6 +56,24 @@ public final class ScoreEntryForm extends Form implements CommandListener {
         setCommandListener(this);
         playerName = entries[0];
         email = entries[1];
+    }
+
+    // Percent-encodes a value for a URL query, byte by byte of its UTF-8 form.
+    static String encode(String value) {
+        StringBuffer out = new StringBuffer();
+        try {
+            byte[] bytes = value.getBytes("UTF-8");
+            for (int i = 0; i < bytes.length; i++) {
+                int b = bytes[i] & 0xff;
+                if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.~".indexOf(b) != -1) {
+                    out.append((char) b);
+                } else {
+                    out.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+        }
+        return out.toString();
     }
 
     // OK => insert the score into the local table (lower entries move down),
@@ -117,16 +136,22 @@ public final class ScoreEntryForm extends Form implements CommandListener {
                 }
 
                 if (submitOnline) {
-                    try {
-                        String url = "http://www.game-scores.example/backend/scoresubmission.asp?game=Hilbert"
-                                + "&name=" + playerName.replace(' ', '_')
-                                + "&score=" + score
-                                + "&series=" + "N240_320"
-                                + "&email=" + email;
-                        HttpConnection http = (HttpConnection) Connector.open(url);
-                        http.getResponseCode();
-                    } catch (Exception e) {
-                    }
+                    // sent from a thread of its own: the request waits on the network
+                    final String url = "http://www.game-scores.example/backend/scoresubmission.asp?game=Hilbert"
+                            + "&name=" + encode(playerName.replace(' ', '_'))
+                            + "&score=" + score
+                            + "&series=" + "N240_320"
+                            + "&email=" + encode(email);
+                    new Thread() {
+                        public void run() {
+                            try {
+                                HttpConnection http = (HttpConnection) Connector.open(url);
+                                http.getResponseCode();
+                                http.close();
+                            } catch (Exception e) {
+                            }
+                        }
+                    }.start();
                     GameCanvas.screen = 2;
                 }
                 midlet.titleCanvas.setScreen(3);

@@ -98,12 +98,14 @@ public final class ScreenLoader extends Thread {
             ScreenLoader.progress = 239;
             String response = "";
             String url = "http://www.game-scores.example/backend/globalhighscore1.asp?game=Hilbert&name="
-                    + midlet.scoreForm.playerName
-                    + "&email=" + midlet.scoreForm.email;
+                    + ScoreEntryForm.encode(midlet.scoreForm.playerName)
+                    + "&email=" + ScoreEntryForm.encode(midlet.scoreForm.email);
+            HttpConnection conn = null;
+            InputStream in = null;
             try {
-                HttpConnection conn = (HttpConnection) Connector.open(url);
+                conn = (HttpConnection) Connector.open(url);
                 if (conn != null) {
-                    InputStream in = conn.openInputStream();
+                    in = conn.openInputStream();
                     conn.getLength();
                     conn.getResponseCode();
                     int b;
@@ -115,39 +117,49 @@ public final class ScreenLoader extends Thread {
                     midlet.titleCanvas.setScreen(3);
                     break;
                 }
+
+                int outerIndex = 0;
+                int parsed = 0;
+                int count = Integer.parseInt(response.substring(response.indexOf('{') + 1, response.length()));
+                String[] entries = new String[count];
+
+                while (response.indexOf("~~") != -1) {
+                    String entry = response.substring(0, response.indexOf("~~"));
+
+                    if (outerIndex == 0 && entry.indexOf("your rank is") != -1) {
+                        midlet.titleCanvas.playerName = entry;
+                    } else {
+                        entries[parsed] = response.substring(0, response.indexOf("~~"));
+                        parsed++;
+                    }
+                    response = response.substring(response.indexOf("~~") + 2);
+                    if (outerIndex < count - 1) {
+                        outerIndex++;
+                        if (outerIndex == count - 1) {
+                            midlet.titleCanvas.topLabels = new String[parsed];
+                            for (int i = 0; i < parsed; i++) {
+                                midlet.titleCanvas.topLabels[i] = entries[i];
+                            }
+                            midlet.titleCanvas.setScreen(action);
+                            ScreenLoader.progress = 240;
+                            done = true;
+                            break;
+                        }
+                    }
+                }
+                // a reply that ends before its count of entries is no list
+                if (!done) {
+                    throw new IOException();
+                }
             } catch (Exception e) {
                 done = true;
                 midlet.titleCanvas.setScreen(3);
                 break;
-            }
-
-            int outerIndex = 0;
-            int parsed = 0;
-            int count = Integer.parseInt(response.substring(response.indexOf('{') + 1, response.length()));
-            String[] entries = new String[count];
-
-            while (response.indexOf("~~") != -1) {
-                String entry = response.substring(0, response.indexOf("~~"));
-
-                if (outerIndex == 0 && entry.indexOf("your rank is") != -1) {
-                    midlet.titleCanvas.playerName = entry;
-                } else {
-                    entries[parsed] = response.substring(0, response.indexOf("~~"));
-                    parsed++;
-                }
-                response = response.substring(response.indexOf("~~") + 2);
-                if (outerIndex < count - 1) {
-                    outerIndex++;
-                    if (outerIndex == count - 1) {
-                        midlet.titleCanvas.topLabels = new String[parsed];
-                        for (int i = 0; i < parsed; i++) {
-                            midlet.titleCanvas.topLabels[i] = entries[i];
-                        }
-                        midlet.titleCanvas.setScreen(action);
-                        ScreenLoader.progress = 240;
-                        done = true;
-                        break;
-                    }
+            } finally {
+                try {
+                    conn.close();
+                    in.close();
+                } catch (Exception e) {
                 }
             }
 
