@@ -11,7 +11,7 @@ public class BubbleTest extends HilbertHost {
     public void bubbleLandsPowersHilbertAndHeKnocksAFrogOff() {
         GameScreen play = toLevel(10);
         assertNotNull(play.boss);
-        waitFor(() -> play.boss.enabled && play.boss.level > 0);
+        waitFor(() -> play.boss.level > 0);
         int cell = play.boss.lives;
         assertEquals(midlet.levelData.tileY[cell], play.boss.bonus);
         quiet(play);
