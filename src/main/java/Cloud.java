@@ -19,7 +19,7 @@ public final class Cloud {
     // Strikes when the lightning, drawn at x + 10, falls on Hilbert's cell
     // in the row the cloud crosses.
     final void carryFrog() {
-        Player2 hilbert = midlet.playCanvas.hud;
+        Player2 hilbert = midlet.playCanvas.hilbert;
         int cellX = 120 + midlet.levelData.tileX[hilbert.tile];
         if (midlet.levelData.tileY[hilbert.tile] == midlet.levelData.tileY[pattern]
                 && x + 10 >= cellX + 4 && x + 10 < cellX + 20) {

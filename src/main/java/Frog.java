@@ -162,7 +162,7 @@ public final class Frog {
                 return;
             }
 
-            if (midlet.playCanvas.hud.tile % midlet.levelData.columns == cell % midlet.levelData.columns) {
+            if (midlet.playCanvas.hilbert.tile % midlet.levelData.columns == cell % midlet.levelData.columns) {
                 tryMoveDown(1);
             } else {
                 tryMoveRight(1);
@@ -174,14 +174,14 @@ public final class Frog {
                 return;
             }
 
-            if (midlet.playCanvas.hud.tile % midlet.levelData.columns == cell
+            if (midlet.playCanvas.hilbert.tile % midlet.levelData.columns == cell
                     % midlet.levelData.columns) {
-                if (midlet.playCanvas.hud.tile > cell) {
+                if (midlet.playCanvas.hilbert.tile > cell) {
                     tryMoveDown(1);
                 } else {
                     tryMoveUp(0);
                 }
-            } else if (midlet.playCanvas.hud.tile > cell) {
+            } else if (midlet.playCanvas.hilbert.tile > cell) {
                 tryMoveLeft(0);
             } else {
                 tryMoveRight(1);
@@ -193,14 +193,14 @@ public final class Frog {
                 return;
             }
 
-            if (midlet.playCanvas.hud.tile / midlet.levelData.columns == cell
+            if (midlet.playCanvas.hilbert.tile / midlet.levelData.columns == cell
                     / midlet.levelData.columns) {
-                if (midlet.playCanvas.hud.tile > cell) {
+                if (midlet.playCanvas.hilbert.tile > cell) {
                     tryMoveRight(0);
                 } else {
                     tryMoveLeft(0);
                 }
-            } else if (midlet.playCanvas.hud.tile > cell) {
+            } else if (midlet.playCanvas.hilbert.tile > cell) {
                 tryMoveDown(0);
             } else {
                 tryMoveUp(0);
@@ -212,14 +212,14 @@ public final class Frog {
                 return;
             }
 
-            if (midlet.playCanvas.hud.tile % midlet.levelData.columns == cell
+            if (midlet.playCanvas.hilbert.tile % midlet.levelData.columns == cell
                     % midlet.levelData.columns) {
-                if (midlet.playCanvas.hud.tile > cell) {
+                if (midlet.playCanvas.hilbert.tile > cell) {
                     tryMoveDown(0);
                 } else {
                     tryMoveUp(0);
                 }
-            } else if (midlet.playCanvas.hud.tile % midlet.levelData.columns > cell
+            } else if (midlet.playCanvas.hilbert.tile % midlet.levelData.columns > cell
                     % midlet.levelData.columns) {
                 tryMoveRight(0);
             } else {

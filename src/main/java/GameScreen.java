@@ -9,7 +9,7 @@ public final class GameScreen extends Canvas {
 
     Fama midlet;
 
-    Player2 hud;
+    Player2 hilbert;
 
     /**
      * Created from level 9 on.
@@ -266,7 +266,7 @@ public final class GameScreen extends Canvas {
         bubble2Image = Backdrop.loadImage("/b2.png");
         bubble3Image = Backdrop.loadImage("/b3.png");
         bubble4Image = Backdrop.loadImage("/b4.png");
-        hud.createSprite();
+        hilbert.createSprite();
         for (int i = 0; i < 10; i++) {
             nosImages[i] = Backdrop.loadImage("/nos/" + i + ".png");
         }
@@ -321,7 +321,7 @@ public final class GameScreen extends Canvas {
         bubble2Image = null;
         bubble3Image = null;
         bubble4Image = null;
-        hud.sprite = null;
+        hilbert.sprite = null;
         for (int i = 0; i < runners.length; i++) {
             runners[i].sprite = null;
         }
@@ -330,7 +330,7 @@ public final class GameScreen extends Canvas {
     final void reset() {
         menuLabel = null;
         pauseLabel = null;
-        hud = null;
+        hilbert = null;
         runners = null;
         balloons = null;
         level = 0;
@@ -386,10 +386,10 @@ public final class GameScreen extends Canvas {
         frogY = 250;
         animFrame = 0;
         if (lives > 0) {
-            if (hud.state == 8) {
-                hud.state = 13;
+            if (hilbert.state == 8) {
+                hilbert.state = 13;
             } else {
-                hud.state = 12;
+                hilbert.state = 12;
             }
         } else {
             gameOver = true;
@@ -418,8 +418,8 @@ public final class GameScreen extends Canvas {
         runners = new Frog[3];
         spawnTimer = 0;
         bonusPhase = 0;
-        hud = new Player2(midlet);
-        hud.reset();
+        hilbert = new Player2(midlet);
+        hilbert.reset();
 
         // per-level parameters
         switch (level) {
@@ -597,7 +597,7 @@ public final class GameScreen extends Canvas {
             }
         }
 
-        hud.draw(g, 120, 0);
+        hilbert.draw(g, 120, 0);
 
         if (level >= 15) {
             for (i = 0; i < clouds.length; i++) {
@@ -712,7 +712,7 @@ public final class GameScreen extends Canvas {
             midlet.font.drawText(g, "Pause", 120, 156, 17, 1);
         }
 
-        if (hud.powered) {
+        if (hilbert.powered) {
             Backdrop.drawImage(g, bubble1Image, hudX - 1, hudY, 20);
             // stars appear one by one, then switch to the second set, then fade out
             switch ((bonusProgress - 5) / 5) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class HilbertCanvas extends Canvas {
     Fama midlet;
-    Player2 scene;
+    Player2 hilbert;
 
 
     Sprite hilbertSprite;
@@ -55,9 +55,9 @@ public final class HilbertCanvas extends Canvas {
                 if (frame > 4) {
                 graphics.drawImage(frogImage, padX[1], padY[1], Graphics.TOP | Graphics.LEFT);
                 }
-                scene.draw(graphics, 115, 70);
+                hilbert.draw(graphics, 115, 70);
                 if (frame++ < 2) {
-                    scene.tryAdvance();
+                    hilbert.tryAdvance();
                 }
 
                 midlet.font.drawString(graphics, "Jump from square to square to", 120, 250, Graphics.TOP | Graphics.HCENTER);
@@ -74,7 +74,7 @@ public final class HilbertCanvas extends Canvas {
                     graphics.drawImage(padImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(frogImage, padX[1], padY[1], Graphics.TOP | Graphics.LEFT);
                 }
-                scene.draw(graphics, 115, 70);
+                hilbert.draw(graphics, 115, 70);
                 hilbertSprite.setFrame(0);
                 hilbertSprite.setPosition(120, 135);
                 hilbertSprite.paint(graphics);
@@ -103,28 +103,28 @@ public final class HilbertCanvas extends Canvas {
                             Graphics.TOP | Graphics.LEFT);
                     if (frame == 4) {
                         balloonFrame = 2;
-                        scene.sprite.setPosition(balloonX[0] + 5, balloonY[0]);
+                        hilbert.sprite.setPosition(balloonX[0] + 5, balloonY[0]);
                     } else if (frame == 8) {
                         balloonFrame = 4;
-                        scene.sprite.setPosition(balloonX[0] + 5, balloonY[0] - 8);
+                        hilbert.sprite.setPosition(balloonX[0] + 5, balloonY[0] - 8);
                     }
                 } else {
                     if (frame < 30) {
                         if (tick == 12) {
                             balloonFrame = 6;
-                            scene.sprite.setPosition(balloonX[0], balloonY[0]);
+                            hilbert.sprite.setPosition(balloonX[0], balloonY[0]);
                         } else if (tick == 16) {
                             balloonFrame = 7;
-                            scene.sprite.setPosition(balloonX[1], balloonY[1]);
+                            hilbert.sprite.setPosition(balloonX[1], balloonY[1]);
                         } else if (tick == 20) {
                             balloonFrame = 6;
-                            scene.sprite.setPosition(balloonX[2], balloonY[2]);
+                            hilbert.sprite.setPosition(balloonX[2], balloonY[2]);
                         } else if (tick == 24) {
                             balloonFrame = 5;
-                            scene.sprite.setPosition(balloonX[3], balloonY[3]);
+                            hilbert.sprite.setPosition(balloonX[3], balloonY[3]);
                             tick = 0;
                         }
-                        scene.sprite.setFrame(balloonFrame);
+                        hilbert.sprite.setFrame(balloonFrame);
                         for (i = 0; i < balloonX.length; i++) {
                             tempFrame = tick / 4;
                             if (tempFrame == i + 3) {
@@ -137,12 +137,12 @@ public final class HilbertCanvas extends Canvas {
                         }
                     } else {
                         if (frame >= 30) {
-                            scene.draw(graphics, 130, 40);
+                            hilbert.draw(graphics, 130, 40);
                             graphics.drawImage(frogImage, padX[0], padY[0], Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
-                scene.sprite.paint(graphics);
+                hilbert.sprite.paint(graphics);
                 hilbertSprite.setFrame(0);
                 hilbertSprite.setPosition(120, 135);
                 hilbertSprite.paint(graphics);
@@ -155,7 +155,7 @@ public final class HilbertCanvas extends Canvas {
                     graphics.drawImage(padImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(frogImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
                 }
-                scene.draw(graphics, 130, 40);
+                hilbert.draw(graphics, 130, 40);
                 midlet.font.drawString(graphics, "Earn a bonus life every", 120, 250, Graphics.TOP | Graphics.HCENTER);
                 midlet.font.drawString(graphics, "10,000 points", 120, 270, Graphics.TOP | Graphics.HCENTER);
         }
@@ -179,7 +179,7 @@ public final class HilbertCanvas extends Canvas {
             tick = 0;
             if (stage > 4) {
                 stage = 0;
-                scene.reset();
+                hilbert.reset();
             }
 
         }

@@ -212,26 +212,26 @@ public final class Player2 {
                 GameScreen GS = game.playCanvas;
                 int n = i;
                 if (GS.level >= 9 && !GS.lifeLostShown && GS.boss.enabled && GS.boss.level > 0
-                        && GS.hud.tile == GS.boss.lives) {
+                        && GS.hilbert.tile == GS.boss.lives) {
                     GS.boss.enabled = false;
-                    GS.hud.powered = true;
+                    GS.hilbert.powered = true;
                     GS.hudX = GS.boss.score;
                     GS.hudY = GS.boss.bonus;
                     GS.bonusProgress = 0;
                 }
 
-                if (!GS.lifeLostShown && !GS.hud.blinking && GS.runners[n].active && GS.runners[n].moveState >= 0) {
-                    switch (GS.hud.state) {
+                if (!GS.lifeLostShown && !GS.hilbert.blinking && GS.runners[n].active && GS.runners[n].moveState >= 0) {
+                    switch (GS.hilbert.state) {
                         case 0:
                         case 1:
-                            if (GS.runners[n].cell == GS.hud.tile) {
-                                if (GS.hud.powered) {
+                            if (GS.runners[n].cell == GS.hilbert.tile) {
+                                if (GS.hilbert.powered) {
                                     GS.midlet.playCanvas.addScore(100);
                                     GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
-                                    GS.hud.state = 9;
-                                    GS.hud.frame = 8;
-                                    GS.hud.stateTicks = 0;
+                                    GS.hilbert.state = 9;
+                                    GS.hilbert.frame = 8;
+                                    GS.hilbert.stateTicks = 0;
                                     GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
@@ -242,14 +242,14 @@ public final class Player2 {
                             break;
                         case 2:
                         case 3:
-                            if (GS.runners[n].cell == GS.hud.tile) {
-                                if (GS.hud.powered) {
+                            if (GS.runners[n].cell == GS.hilbert.tile) {
+                                if (GS.hilbert.powered) {
                                     GS.midlet.playCanvas.addScore(100);
                                     GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
-                                    GS.hud.state = 8;
-                                    GS.hud.frame = 8;
-                                    GS.hud.stateTicks = 0;
+                                    GS.hilbert.state = 8;
+                                    GS.hilbert.frame = 8;
+                                    GS.hilbert.stateTicks = 0;
                                     GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
@@ -259,14 +259,14 @@ public final class Player2 {
                             }
                             break;
                         case 4:
-                            if (GS.runners[n].cell == GS.hud.tile - 1 && GS.runners[n].moveState == 5) {
-                                if (GS.hud.powered) {
+                            if (GS.runners[n].cell == GS.hilbert.tile - 1 && GS.runners[n].moveState == 5) {
+                                if (GS.hilbert.powered) {
                                     GS.midlet.playCanvas.addScore(100);
                                     GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
-                                    GS.hud.state = 9;
-                                    GS.hud.frame = 8;
-                                    GS.hud.stateTicks = 0;
+                                    GS.hilbert.state = 9;
+                                    GS.hilbert.frame = 8;
+                                    GS.hilbert.stateTicks = 0;
                                     GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
@@ -276,14 +276,14 @@ public final class Player2 {
                             }
                             break;
                         case 5:
-                            if (GS.runners[n].cell == GS.hud.tile + 1 && GS.runners[n].moveState == 4) {
-                                if (GS.hud.powered) {
+                            if (GS.runners[n].cell == GS.hilbert.tile + 1 && GS.runners[n].moveState == 4) {
+                                if (GS.hilbert.powered) {
                                     GS.midlet.playCanvas.addScore(100);
                                     GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
-                                    GS.hud.state = 9;
-                                    GS.hud.frame = 8;
-                                    GS.hud.stateTicks = 0;
+                                    GS.hilbert.state = 9;
+                                    GS.hilbert.frame = 8;
+                                    GS.hilbert.stateTicks = 0;
                                     GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
@@ -293,14 +293,14 @@ public final class Player2 {
                             }
                             break;
                         case 6:
-                            if (GS.runners[n].cell == GS.hud.tile + GS.midlet.levelData.columns && GS.runners[n].moveState == 7) {
-                                if (GS.hud.powered) {
+                            if (GS.runners[n].cell == GS.hilbert.tile + GS.midlet.levelData.columns && GS.runners[n].moveState == 7) {
+                                if (GS.hilbert.powered) {
                                     GS.midlet.playCanvas.addScore(100);
                                     GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
-                                    GS.hud.state = 8;
-                                    GS.hud.frame = 8;
-                                    GS.hud.stateTicks = 0;
+                                    GS.hilbert.state = 8;
+                                    GS.hilbert.frame = 8;
+                                    GS.hilbert.stateTicks = 0;
                                     GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;
@@ -310,14 +310,14 @@ public final class Player2 {
                             }
                             break;
                         case 7:
-                            if (GS.runners[n].cell == GS.hud.tile - GS.midlet.levelData.columns && GS.runners[n].moveState == 6) {
-                                if (GS.hud.powered) {
+                            if (GS.runners[n].cell == GS.hilbert.tile - GS.midlet.levelData.columns && GS.runners[n].moveState == 6) {
+                                if (GS.hilbert.powered) {
                                     GS.midlet.playCanvas.addScore(100);
                                     GS.runners[n].moveState = -13 - Math.abs(GS.random.nextInt() % 4);
                                 } else {
-                                    GS.hud.state = 8;
-                                    GS.hud.frame = 8;
-                                    GS.hud.stateTicks = 0;
+                                    GS.hilbert.state = 8;
+                                    GS.hilbert.frame = 8;
+                                    GS.hilbert.stateTicks = 0;
                                     GS.runners[n].moveState = -12;
                                     GS.runners[n].active = false;
                                     GS.lifeLostKind = 0;

@@ -55,7 +55,7 @@ public final class ScreenLoader extends Thread {
             midlet.gameCanvas.frogSplashImage = null;
             midlet.gameCanvas.balloonShadowImage = null;
             midlet.gameCanvas.balloonImage = null;
-            midlet.gameCanvas.scene = null;
+            midlet.gameCanvas.hilbert = null;
             midlet.gameCanvas.hilbertSprite = null;
             midlet.gameCanvas.frogImage = null;
             midlet.gameCanvas.stage = 0;
@@ -76,8 +76,8 @@ public final class ScreenLoader extends Thread {
             }
             ScreenLoader.progress = 80;
             HilbertCanvas c = midlet.gameCanvas;
-            c.scene = new Player2(c.midlet);
-            c.scene.reset();
+            c.hilbert = new Player2(c.midlet);
+            c.hilbert.reset();
             c.startImage = Backdrop.loadImage("/inst.png");
             c.padImage = Backdrop.loadImage("/soil.png");
             c.boltImage = Backdrop.loadImage("/darkCloud1.png");
@@ -85,7 +85,7 @@ public final class ScreenLoader extends Thread {
             c.balloonShadowImage = Backdrop.loadImage("/lightning1.png");
             c.balloonImage = Backdrop.loadImage("/balloon.png");
             c.frogImage = Backdrop.loadImage("/grass.png");
-            c.scene.createSprite();
+            c.hilbert.createSprite();
             try {
                 c.hilbertSprite = new Sprite(Image.createImage("/frog.png"), 25, 28);
             } catch (IOException e) {

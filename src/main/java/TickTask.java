@@ -126,7 +126,7 @@ public final class TickTask extends TimerTask {
             } else
             if(!play.paused)
             {
-                if(play.hud.powered)
+                if(play.hilbert.powered)
                 {
                     if(play.hudY > 15 && play.bonusProgress == 0)
                     {
@@ -156,7 +156,7 @@ public final class TickTask extends TimerTask {
                             play.hudX -= 5;
                             play.hudY -= 5;
                             if(play.hudY < -40)
-                                play.hud.powered = false;
+                                play.hilbert.powered = false;
                         }
                     }
                 }
@@ -174,19 +174,19 @@ public final class TickTask extends TimerTask {
                         play.bonusPhase = 0;
                     }
                 }
-                if(play.hud.state < 4)
+                if(play.hilbert.state < 4)
                     switch(play.moveDir)
                     {
                     default:
                         break;
 
                     case 4: // '\004'
-                        play.hud.tryAdvance();
+                        play.hilbert.tryAdvance();
                         break;
 
                     case 1: // '\001'
                     {
-                        Player2 player = play.hud;
+                        Player2 player = play.hilbert;
                         if(player.state < 4)
                             if(player.tile % player.game.levelData.columns != 0 && player.game.levelData.tiles[player.tile - 1] != 0)
                             {
@@ -204,7 +204,7 @@ public final class TickTask extends TimerTask {
 
                     case 2: // '\002'
                     {
-                        Player2 player = play.hud;
+                        Player2 player = play.hilbert;
                         if(player.state < 4)
                             if(player.tile % player.game.levelData.columns + 1 != player.game.levelData.columns && player.game.levelData.tiles[player.tile + 1] != 0)
                             {
@@ -222,7 +222,7 @@ public final class TickTask extends TimerTask {
 
                     case 3: // '\003'
                     {
-                        Player2 player = play.hud;
+                        Player2 player = play.hilbert;
                         if(player.state < 4)
                             if(player.tile - player.game.levelData.columns >= 0 && player.game.levelData.tiles[player.tile - player.game.levelData.columns] != 0)
                             {
@@ -311,7 +311,7 @@ public final class TickTask extends TimerTask {
                         if(cloud.movingLeft)
                         {
                             cloud.x -= cloud.speed;
-                            if(cloud.alive && cloud.state == 0 && !cloud.midlet.playCanvas.lifeLostShown && !cloud.midlet.playCanvas.hud.blinking && (cloud.midlet.playCanvas.hud.state < 4 || cloud.midlet.playCanvas.hud.state >= 4 && cloud.midlet.playCanvas.hud.state < 8 && cloud.midlet.playCanvas.hud.stateTicks < 2))
+                            if(cloud.alive && cloud.state == 0 && !cloud.midlet.playCanvas.lifeLostShown && !cloud.midlet.playCanvas.hilbert.blinking && (cloud.midlet.playCanvas.hilbert.state < 4 || cloud.midlet.playCanvas.hilbert.state >= 4 && cloud.midlet.playCanvas.hilbert.state < 8 && cloud.midlet.playCanvas.hilbert.stateTicks < 2))
                                 cloud.carryFrog();
                             if(cloud.x < -30)
                             {
@@ -322,7 +322,7 @@ public final class TickTask extends TimerTask {
                         } else
                         {
                             cloud.x += cloud.speed;
-                            if(cloud.alive && cloud.state == 0 && !cloud.midlet.playCanvas.lifeLostShown && !cloud.midlet.playCanvas.hud.blinking && (cloud.midlet.playCanvas.hud.state < 4 || cloud.midlet.playCanvas.hud.state >= 4 && cloud.midlet.playCanvas.hud.state < 8 && cloud.midlet.playCanvas.hud.stateTicks < 4))
+                            if(cloud.alive && cloud.state == 0 && !cloud.midlet.playCanvas.lifeLostShown && !cloud.midlet.playCanvas.hilbert.blinking && (cloud.midlet.playCanvas.hilbert.state < 4 || cloud.midlet.playCanvas.hilbert.state >= 4 && cloud.midlet.playCanvas.hilbert.state < 8 && cloud.midlet.playCanvas.hilbert.stateTicks < 4))
                                 cloud.carryFrog();
                             if(cloud.x > 240)
                             {
@@ -333,7 +333,7 @@ public final class TickTask extends TimerTask {
                         }
                     }
                 }
-                play.hud.update();
+                play.hilbert.update();
                 for(int index = 0; index < play.runners.length; index++)
                 {
                     Frog frog = play.runners[index];
@@ -741,7 +741,7 @@ public final class TickTask extends TimerTask {
         {
             HilbertCanvas board = midlet.gameCanvas;
             Canvas canvas = board;
-            board.scene.update();
+            board.hilbert.update();
             canvas.repaint();
             break;
         }

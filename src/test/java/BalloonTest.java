@@ -24,19 +24,19 @@ public class BalloonTest extends HilbertHost {
         for (int i = 9 + board.columns; i <= left + 1; i += board.columns) {
             jump(LEFT);
         }
-        assertEquals(left + 1, play.hud.tile);
+        assertEquals(left + 1, play.hilbert.tile);
         jump(UP);
-        waitFor(() -> play.hud.tile == 9 && play.hud.state == 1);
-        assertEquals(board.tileX[9], play.hud.posX);
-        assertEquals(board.tileY[9], play.hud.posY);
+        waitFor(() -> play.hilbert.tile == 9 && play.hilbert.state == 1);
+        assertEquals(board.tileX[9], play.hilbert.posX);
+        assertEquals(board.tileY[9], play.hilbert.posY);
         assertEquals(0, board.tiles[left]);
 
         // along the right edge, RIGHT jumps to tile - columns
-        while (play.hud.tile < up + board.columns) {
+        while (play.hilbert.tile < up + board.columns) {
             jump(DOWN);
         }
         jump(RIGHT);
-        waitFor(() -> play.hud.tile == 9 && play.hud.state == 2);
+        waitFor(() -> play.hilbert.tile == 9 && play.hilbert.state == 2);
         assertEquals(0, board.tiles[up]);
     }
 }

@@ -16,10 +16,10 @@ public class BubbleTest extends HilbertHost {
         assertEquals(midlet.levelData.tileY[cell], play.boss.bonus);
         quiet(play);
 
-        play.hud.posX = midlet.levelData.tileX[cell];
-        play.hud.posY = midlet.levelData.tileY[cell];
-        play.hud.tile = cell;
-        waitFor(() -> play.hud.powered);
+        play.hilbert.posX = midlet.levelData.tileX[cell];
+        play.hilbert.posY = midlet.levelData.tileY[cell];
+        play.hilbert.tile = cell;
+        waitFor(() -> play.hilbert.powered);
         assertTrue(!play.boss.enabled);
         waitFor(() -> play.bonusProgress > 5);
 

@@ -19,12 +19,12 @@ public class FrogTest extends HilbertHost {
 
         int lives = play.lives;
         Frog frog = frogMeetsHilbert(play);
-        waitFor(() -> play.hud.state == 8 || play.hud.state == 9);
+        waitFor(() -> play.hilbert.state == 8 || play.hilbert.state == 9);
         assertFalse(frog.active);
         waitFor(() -> play.lives == lives - 1);
         assertTrue(play.lifeLostShown);
         assertEquals(0, play.lifeLostKind);
-        waitFor(() -> play.hud.blinking);
+        waitFor(() -> play.hilbert.blinking);
         waitFor(() -> !play.lifeLostShown);
         waitFor(() -> frog.active);
     }
@@ -48,7 +48,7 @@ public class FrogTest extends HilbertHost {
     @Test
     public void strategiesStepTowardHilbert() {
         GameScreen play = playing();
-        assertEquals(9, play.hud.tile);
+        assertEquals(9, play.hilbert.tile);
         // frog cell, strategy, the move it starts: 4 left, 5 right, 6 down, 7 up
         int[][] cases = {
             {25, 1, 6}, {25, 3, 7}, {25, 4, 7}, {11, 1, 5}, {11, 2, 5}, {11, 3, 4}, {11, 4, 4}, {18, 3, 7}, {18, 4, 4},

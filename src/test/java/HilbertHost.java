@@ -71,7 +71,7 @@ public class HilbertHost {
     // Holds the arrow key until Hilbert has taken the jump, and waits until he
     // stands again.
     static void jump(int code) {
-        Player2 hilbert = midlet.playCanvas.hud;
+        Player2 hilbert = midlet.playCanvas.hilbert;
         press(code);
         waitFor(() -> hilbert.state >= 4);
         release(code);
@@ -84,7 +84,7 @@ public class HilbertHost {
         GameScreen play = midlet.playCanvas;
         LevelData board = midlet.levelData;
         quiet(play);
-        int last = play.hud.tile + 1;
+        int last = play.hilbert.tile + 1;
         for (int i = 0; i < board.tiles.length; i++) {
             if (i != last && (board.tiles[i] == 1 || board.tiles[i] == 3)) {
                 board.tiles[i] = 2;
@@ -190,7 +190,7 @@ public class HilbertHost {
         Frog frog = play.runners[0];
         frog.setMode(0);
         waitFor(() -> frog.moveState >= 0 && frog.moveState < 4);
-        frog.cell = play.hud.tile;
+        frog.cell = play.hilbert.tile;
         return frog;
     }
 

@@ -33,7 +33,7 @@ public class HostPauseTest extends HilbertHost {
         waitFor(() -> current() == play);
         Thread.sleep(500);
         assertEquals(play, current());
-        assertEquals(10, play.hud.tile);
+        assertEquals(10, play.hilbert.tile);
         assertEquals(25, play.earnedScore);
     }
 }

@@ -18,7 +18,7 @@ public class NewGameTest extends HilbertHost {
         assertEquals(0, play.level);
         assertEquals(3, play.lives);
         assertEquals(0, play.score);
-        assertEquals(9, play.hud.tile);
+        assertEquals(9, play.hilbert.tile);
         assertEquals(2, midlet.levelData.tiles[9]);
     }
 }

@@ -24,14 +24,14 @@ public class PauseTest extends HilbertHost {
         assertArrayEquals(new String[]{"Continue Game", "New Game", "Main menu", "Exit"}, menu());
         choose(0);
         waitFor(() -> current() == play && !play.menuOpen);
-        assertEquals(10, play.hud.tile);
+        assertEquals(10, play.hilbert.tile);
         assertEquals(25, play.earnedScore);
 
         key(STAR);
         waitFor(() -> current() == midlet.titleCanvas && GameCanvas.screen == 4);
         choose(1);
         waitFor(() -> current() == play && play.earnedScore == 0);
-        assertEquals(9, play.hud.tile);
+        assertEquals(9, play.hilbert.tile);
 
         key(STAR);
         waitFor(() -> current() == midlet.titleCanvas && GameCanvas.screen == 4);

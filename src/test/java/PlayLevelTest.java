@@ -16,16 +16,16 @@ public class PlayLevelTest extends HilbertHost {
         int columns = board.columns;
 
         jump(DOWN);
-        assertEquals(10, play.hud.tile);
-        assertEquals(board.tileX[10], play.hud.posX);
+        assertEquals(10, play.hilbert.tile);
+        assertEquals(board.tileX[10], play.hilbert.posX);
         assertEquals(2, board.tiles[10]);
         assertEquals(25, play.earnedScore);
         jump(LEFT);
-        assertEquals(10 + columns, play.hud.tile);
+        assertEquals(10 + columns, play.hilbert.tile);
         jump(RIGHT);
-        assertEquals(10, play.hud.tile);
+        assertEquals(10, play.hilbert.tile);
         jump(UP);
-        assertEquals(9, play.hud.tile);
+        assertEquals(9, play.hilbert.tile);
         assertEquals(50, play.earnedScore);
 
         finishLevel();
@@ -38,19 +38,19 @@ public class PlayLevelTest extends HilbertHost {
         assertEquals(1, play.lane);
         assertEquals(8, play.spawnInterval);
         assertEquals(1, board.tiles[11]);
-        assertEquals(9, play.hud.tile);
+        assertEquals(9, play.hilbert.tile);
     }
 
     @Test
     public void aJumpTowardAnEmptyCellTurnsHilbertInPlace() {
         GameScreen play = playing();
         quiet(play);
-        assertEquals(9, play.hud.tile);
+        assertEquals(9, play.hilbert.tile);
         press(UP);
-        waitFor(() -> play.hud.frame == 11 || play.hud.frame == 12);
+        waitFor(() -> play.hilbert.frame == 11 || play.hilbert.frame == 12);
         release(UP);
-        assertEquals(9, play.hud.tile);
-        assertEquals(0, play.hud.state);
+        assertEquals(9, play.hilbert.tile);
+        assertEquals(0, play.hilbert.state);
         assertFalse(play.busy);
         assertTrue(midlet.levelData.tiles[9 - 1] == 0);
     }

@@ -14,12 +14,12 @@ public class ThunderTest extends HilbertHost {
         LevelData board = midlet.levelData;
         int lives = play.lives;
 
-        cloud.pattern = play.hud.tile;
+        cloud.pattern = play.hilbert.tile;
         cloud.y = board.tileY[cloud.pattern] - 40;
         cloud.movingLeft = true;
-        cloud.x = 120 + board.tileX[play.hud.tile] + 60;
+        cloud.x = 120 + board.tileX[play.hilbert.tile] + 60;
         waitFor(() -> cloud.state == 1);
-        assertTrue(play.hud.state == 14 || play.hud.state == 15);
+        assertTrue(play.hilbert.state == 14 || play.hilbert.state == 15);
         assertEquals(1, play.lifeLostKind);
         waitFor(() -> play.lives == lives - 1);
         waitFor(() -> cloud.state == 2);
