@@ -6,7 +6,7 @@ final class Backdrop {
     private static Image tiles[] = new Image[4];
     static int tileIndex;
     static int frameCount;
-    static boolean loaded;
+    static boolean soundOn;
     static int frameLimit0 = 200;
     static int frameLimit1 = 200;
     static int frameLimit2 = 200;

@@ -169,12 +169,12 @@ public final class GameCanvas extends Canvas {
             // main menu
 
             case 3:
-                setMusic(Backdrop.loaded);
+                setMusic(Backdrop.soundOn);
 
                 Backdrop.drawImage(g, menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 drawButtonList(g, menuX, menuY, itemHeight, cursor, Graphics.TOP | Graphics.LEFT);
-                if (Backdrop.loaded) {
+                if (Backdrop.soundOn) {
                     Backdrop.drawImage(g, soundImg1, menuX + 69, menuY + (itemHeight << 1) + 2, Graphics.TOP | Graphics.LEFT);
                     g.setClip(menuX + 78, menuY + (itemHeight << 1) + 3, midlet.config.soundLevel * 5, 15);
                     Backdrop.drawImage(g, soundImg2, menuX + 78, menuY + (itemHeight << 1) + 3, Graphics.TOP | Graphics.LEFT);
@@ -507,7 +507,7 @@ public final class GameCanvas extends Canvas {
                             // sound prompt: no sound
                             //
                             case 1:
-                                Backdrop.loaded = false;
+                                Backdrop.soundOn = false;
                                 setScreen(2);
                                 break;
                             case 14: // back from online option
@@ -556,7 +556,7 @@ public final class GameCanvas extends Canvas {
                         switch (screen) {
 
                             case 1:
-                                Backdrop.loaded = true;
+                                Backdrop.soundOn = true;
 
 
                                 setScreen(2);
@@ -993,7 +993,7 @@ public final class GameCanvas extends Canvas {
                     menuItems[0] = "Start Game";
                 }
 
-                if (Backdrop.loaded) {
+                if (Backdrop.soundOn) {
                     menuItems[2] = "Sound ON";
                 } else {
                     menuItems[2] = "Sound OFF";
@@ -1030,10 +1030,10 @@ public final class GameCanvas extends Canvas {
             // toggle intro sound
             // goto 3
             case 12:
-                if (Backdrop.loaded) {
-                    Backdrop.loaded = false;
+                if (Backdrop.soundOn) {
+                    Backdrop.soundOn = false;
                 } else {
-                    Backdrop.loaded = true;
+                    Backdrop.soundOn = true;
                 }
                 setScreen(3);
                 break;

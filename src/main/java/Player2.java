@@ -355,7 +355,7 @@ public final class Player2 {
             case 4:
                 if(stateTicks == 2) {
                     try {
-                        if(Backdrop.loaded) {
+                        if(Backdrop.soundOn) {
                             game.titleCanvas.soundPlayer.start();
                             game.titleCanvas.soundVC.setLevel(game.config.soundLevel * 20);
                         }
@@ -424,7 +424,7 @@ public final class Player2 {
             case 5:
                 if(stateTicks == 2) {
                     try {
-                        if(Backdrop.loaded) {
+                        if(Backdrop.soundOn) {
                             game.titleCanvas.soundPlayer.start();
                             game.titleCanvas.soundVC.setLevel(game.config.soundLevel * 20);
                         }
@@ -488,7 +488,7 @@ public final class Player2 {
             case 6:
                 if(stateTicks == 2) {
                     try {
-                        if(Backdrop.loaded) {
+                        if(Backdrop.soundOn) {
                             game.titleCanvas.soundPlayer.start();
                             game.titleCanvas.soundVC.setLevel(game.config.soundLevel * 20);
                         }
@@ -552,7 +552,7 @@ public final class Player2 {
             case 7:
                 if(stateTicks == 2) {
                     try {
-                        if(Backdrop.loaded) {
+                        if(Backdrop.soundOn) {
                             game.titleCanvas.soundPlayer.start();
                             game.titleCanvas.soundVC.setLevel(game.config.soundLevel * 20);
                         }

@@ -14,7 +14,7 @@ public class SoundTest extends HilbertHost {
     @Test
     public void promptMenuToggleAndLevel() {
         startToMenu(true);
-        assertTrue(Backdrop.loaded);
+        assertTrue(Backdrop.soundOn);
         assertEquals("Sound ON", menu()[2]);
         waitFor(() -> midlet.titleCanvas.introPlayer.getState() == Player.STARTED);
 
@@ -30,7 +30,7 @@ public class SoundTest extends HilbertHost {
 
         key(FIRE);
         waitFor(() -> "Sound OFF".equals(menu()[2]));
-        assertFalse(Backdrop.loaded);
+        assertFalse(Backdrop.soundOn);
         waitFor(() -> midlet.titleCanvas.introPlayer.getState() != Player.STARTED);
 
         key(UP);
@@ -39,7 +39,7 @@ public class SoundTest extends HilbertHost {
         quiet(play);
         jump(DOWN);
         assertNotEquals(Player.STARTED, midlet.titleCanvas.soundPlayer.getState());
-        Backdrop.loaded = true;
+        Backdrop.soundOn = true;
         jump(LEFT);
         assertEquals(Player.STARTED, midlet.titleCanvas.soundPlayer.getState());
     }
