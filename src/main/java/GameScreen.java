@@ -142,8 +142,12 @@ public final class GameScreen extends Canvas {
     int lifeLostKind;
     int waveCount;
 
-    static int highScore;
-    static int sessionCount;
+    /**
+     * Grass cells on the board (all 28 end the level) and cells the rain
+     * turned to water.
+     */
+    static int grassCount;
+    static int waterCount;
 
     /**
      * Background tiles.
@@ -405,7 +409,7 @@ public final class GameScreen extends Canvas {
         missCount = 0;
         comboCount = 0;
         moveDir = 0;
-        sessionCount = 0;
+        waterCount = 0;
         menuLabel = "Menu(*)";
         pauseLabel = "(#)Pause";
         pauseLabelX = 210;

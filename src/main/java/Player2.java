@@ -38,7 +38,7 @@ public final class Player2 {
         state = 2;
         stateTicks = 0;
         game.levelData.tiles[tile] = 2;
-        GameScreen.highScore = 1;
+        GameScreen.grassCount = 1;
         posX = game.levelData.tileX[tile];
         posY = game.levelData.tileY[tile];
         createSprite();
@@ -388,8 +388,8 @@ public final class Player2 {
                         case 1:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            if (GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            if (GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                                 return;
@@ -401,9 +401,9 @@ public final class Player2 {
                         case 3:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            GameScreen.sessionCount--;
-                            if (GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            GameScreen.waterCount--;
+                            if (GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                                 return;
@@ -459,8 +459,8 @@ public final class Player2 {
                         case 1:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                             }
@@ -473,9 +473,9 @@ public final class Player2 {
                         case 3:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            GameScreen.sessionCount--;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            GameScreen.waterCount--;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                             }
@@ -523,8 +523,8 @@ public final class Player2 {
                         case 1:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                             }
@@ -537,9 +537,9 @@ public final class Player2 {
                         case 3:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            GameScreen.sessionCount--;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            GameScreen.waterCount--;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                             }
@@ -587,8 +587,8 @@ public final class Player2 {
                         case 1:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                             }
@@ -600,9 +600,9 @@ public final class Player2 {
                         case 3:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            GameScreen.sessionCount--;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            GameScreen.waterCount--;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                             }
@@ -688,8 +688,8 @@ public final class Player2 {
                         case 1:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                                 return;
@@ -702,9 +702,9 @@ public final class Player2 {
                         case 3:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            GameScreen.sessionCount--;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            GameScreen.waterCount--;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                             }
@@ -746,8 +746,8 @@ public final class Player2 {
                         case 1:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                                 return;
@@ -760,9 +760,9 @@ public final class Player2 {
                         case 3:
                             game.playCanvas.addScore(25);
                             game.levelData.tiles[tile] = 2;
-                            GameScreen.highScore++;
-                            GameScreen.sessionCount--;
-                            if(GameScreen.highScore == 28) {
+                            GameScreen.grassCount++;
+                            GameScreen.waterCount--;
+                            if(GameScreen.grassCount == 28) {
                                 game.playCanvas.addScore(1000);
                                 game.playCanvas.busy = true;
                             }

@@ -35,7 +35,7 @@ public final class Spawner {
         lifetime = 100;
 
         // Below 28 pick a cell of kind 1 or 2, from then on only kind 3.
-        if (GameScreen.sessionCount < 28) {
+        if (GameScreen.waterCount < 28) {
             do {
                 cell = Math.abs(game.playCanvas.random.nextInt()) % game.levelData.tiles.length;
             } while (game.levelData.tiles[cell] != 1

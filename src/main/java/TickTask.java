@@ -710,12 +710,12 @@ public final class TickTask extends TimerTask {
                                     break;
 
                                 case 2: // '\002'
-                                    GameScreen.highScore--;
-                                    GameScreen.sessionCount++;
+                                    GameScreen.grassCount--;
+                                    GameScreen.waterCount++;
                                     break;
 
                                 case 1: // '\001'
-                                    GameScreen.sessionCount++;
+                                    GameScreen.waterCount++;
                                     break;
                                 }
                                 spawner.game.levelData.tiles[spawner.cell] = 3;

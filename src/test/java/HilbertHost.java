@@ -91,7 +91,7 @@ public class HilbertHost {
             }
         }
         board.tiles[last] = 1;
-        GameScreen.highScore = 27;
+        GameScreen.grassCount = 27;
         jump(DOWN);
         waitFor(() -> current() == midlet.titleCanvas && GameCanvas.screen == 41);
     }

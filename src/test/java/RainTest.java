@@ -11,7 +11,7 @@ public class RainTest extends HilbertHost {
         quiet(play);
         LevelData board = midlet.levelData;
         jump(DOWN);
-        assertEquals(2, GameScreen.highScore);
+        assertEquals(2, GameScreen.grassCount);
 
         Spawner cloud = play.balloons[0];
         cloud.spawn(4, true, 100, 0, 0);
@@ -19,12 +19,12 @@ public class RainTest extends HilbertHost {
         cloud.baseY = board.tileX[9] + 120;
         waitFor(() -> cloud.elapsed == 1);
         waitFor(() -> board.tiles[9] == 3);
-        assertEquals(1, GameScreen.highScore);
+        assertEquals(1, GameScreen.grassCount);
 
         int score = play.earnedScore;
         jump(UP);
         assertEquals(2, board.tiles[9]);
-        assertEquals(2, GameScreen.highScore);
+        assertEquals(2, GameScreen.grassCount);
         assertEquals(score + 25, play.earnedScore);
     }
 }
