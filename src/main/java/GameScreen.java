@@ -12,9 +12,9 @@ public final class GameScreen extends Canvas {
     Player2 hilbert;
 
     /**
-     * Created from level 9 on.
+     * The power bubble, created from level 9 on.
      */
-    GameState boss;
+    GameState bubble;
 
     /**
      * Rain cloud slots.
@@ -472,7 +472,7 @@ public final class GameScreen extends Canvas {
         }
 
         if (level >= 9) {
-            boss = new GameState(midlet);
+            bubble = new GameState(midlet);
         }
         if (level >= 15) {
             for (idx = 0; idx < clouds.length; idx++) {
@@ -523,21 +523,20 @@ public final class GameScreen extends Canvas {
         }
 
         if (level >= 9) {
-            GameState bossState = boss;
-            if (bossState.enabled) {
-                switch (bossState.level) {
+            if (bubble.enabled) {
+                switch (bubble.frame) {
                 case 0:
                 case 1:
-                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble1Image, bossState.score, bossState.bonus - 8, 20);
+                    Backdrop.drawImage(g, bubble1Image, bubble.x, bubble.y - 8, 20);
                     break;
                 case 2:
-                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble2Image, bossState.score, bossState.bonus - 8, 20);
+                    Backdrop.drawImage(g, bubble2Image, bubble.x, bubble.y - 8, 20);
                     break;
                 case 3:
-                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble3Image, bossState.score, bossState.bonus - 8, 20);
+                    Backdrop.drawImage(g, bubble3Image, bubble.x, bubble.y - 8, 20);
                     break;
                 case 4:
-                    Backdrop.drawImage(g, bossState.midlet.playCanvas.bubble4Image, bossState.score, bossState.bonus - 8, 20);
+                    Backdrop.drawImage(g, bubble4Image, bubble.x, bubble.y - 8, 20);
                     break;
                 }
             }

@@ -1,13 +1,13 @@
-//game state
-//maintain game state variables
+//the power bubble (level 10 on): it falls onto a cell and stays there,
+//animated, until Hilbert takes it
 public final class GameState {
 
-    int level;
+    int frame;    // 0 falling, then 1..4: the image of its animation
     boolean enabled;
-    int score;
-    int combo;
-    int bonus;
-    int lives;
+    int x;
+    int ticks;
+    int y;
+    int tile;     // the cell it falls onto
     Fama midlet;
 
     public GameState(Fama midlet) {

@@ -211,12 +211,12 @@ public final class Player2 {
             for (i = 0; i < game.playCanvas.runners.length; i++) {
                 GameScreen GS = game.playCanvas;
                 int n = i;
-                if (GS.level >= 9 && !GS.lifeLostShown && GS.boss.enabled && GS.boss.level > 0
-                        && GS.hilbert.tile == GS.boss.lives) {
-                    GS.boss.enabled = false;
+                if (GS.level >= 9 && !GS.lifeLostShown && GS.bubble.enabled && GS.bubble.frame > 0
+                        && GS.hilbert.tile == GS.bubble.tile) {
+                    GS.bubble.enabled = false;
                     GS.hilbert.powered = true;
-                    GS.hudX = GS.boss.score;
-                    GS.hudY = GS.boss.bonus;
+                    GS.hudX = GS.bubble.x;
+                    GS.hudY = GS.bubble.y;
                     GS.bonusProgress = 0;
                 }
 

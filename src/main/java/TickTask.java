@@ -242,14 +242,14 @@ public final class TickTask extends TimerTask {
                 {
                     if(play.level >= 9 && play.spawnTimer == 100)
                     {
-                        GameState boss = play.boss;
+                        GameState bubble = play.bubble;
                         do
-                            boss.lives = Math.abs(boss.midlet.playCanvas.random.nextInt()) % boss.midlet.levelData.tiles.length;
-                        while(boss.midlet.levelData.tiles[boss.lives] != 1 && boss.midlet.levelData.tiles[boss.lives] != 2 && boss.midlet.levelData.tiles[boss.lives] != 3);
-                        boss.enabled = true;
-                        boss.bonus = boss.midlet.levelData.tileY[boss.lives] - 100;
-                        boss.score = boss.midlet.levelData.tileX[boss.lives] + 120 + 6;
-                        boss.combo = 0;
+                            bubble.tile = Math.abs(bubble.midlet.playCanvas.random.nextInt()) % bubble.midlet.levelData.tiles.length;
+                        while(bubble.midlet.levelData.tiles[bubble.tile] != 1 && bubble.midlet.levelData.tiles[bubble.tile] != 2 && bubble.midlet.levelData.tiles[bubble.tile] != 3);
+                        bubble.enabled = true;
+                        bubble.y = bubble.midlet.levelData.tileY[bubble.tile] - 100;
+                        bubble.x = bubble.midlet.levelData.tileX[bubble.tile] + 120 + 6;
+                        bubble.ticks = 0;
                     }
                     if(play.level >= 15 && play.spawnTimer > 0 && play.spawnTimer < 410 && play.spawnTimer % 80 == 0)
                         play.initCloud(play.spawnTimer / 80 - 1);
@@ -265,26 +265,26 @@ public final class TickTask extends TimerTask {
                 }
                 if(play.level >= 9)
                 {
-                    GameState boss = play.boss;
-                    if(boss.enabled)
-                        if(boss.level == 0)
+                    GameState bubble = play.bubble;
+                    if(bubble.enabled)
+                        if(bubble.frame == 0)
                         {
-                            boss.combo++;
-                            boss.bonus += 10;
-                            if(boss.bonus == boss.midlet.levelData.tileY[boss.lives])
+                            bubble.ticks++;
+                            bubble.y += 10;
+                            if(bubble.y == bubble.midlet.levelData.tileY[bubble.tile])
                             {
-                                boss.level = 2;
-                                boss.combo = 0;
+                                bubble.frame = 2;
+                                bubble.ticks = 0;
                             }
                         } else
                         {
-                            boss.combo++;
-                            if(boss.combo == 5)
+                            bubble.ticks++;
+                            if(bubble.ticks == 5)
                             {
-                                boss.level++;
-                                if(boss.level == 5)
-                                    boss.level = 1;
-                                boss.combo = 0;
+                                bubble.frame++;
+                                if(bubble.frame == 5)
+                                    bubble.frame = 1;
+                                bubble.ticks = 0;
                             }
                         }
                 }

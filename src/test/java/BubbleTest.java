@@ -10,17 +10,17 @@ public class BubbleTest extends HilbertHost {
     @Test
     public void bubbleLandsPowersHilbertAndHeKnocksAFrogOff() {
         GameScreen play = toLevel(10);
-        assertNotNull(play.boss);
-        waitFor(() -> play.boss.level > 0);
-        int cell = play.boss.lives;
-        assertEquals(midlet.levelData.tileY[cell], play.boss.bonus);
+        assertNotNull(play.bubble);
+        waitFor(() -> play.bubble.frame > 0);
+        int cell = play.bubble.tile;
+        assertEquals(midlet.levelData.tileY[cell], play.bubble.y);
         quiet(play);
 
         play.hilbert.posX = midlet.levelData.tileX[cell];
         play.hilbert.posY = midlet.levelData.tileY[cell];
         play.hilbert.tile = cell;
         waitFor(() -> play.hilbert.powered);
-        assertTrue(!play.boss.enabled);
+        assertTrue(!play.bubble.enabled);
         waitFor(() -> play.bonusProgress > 5);
 
         int score = play.earnedScore;

@@ -20,9 +20,9 @@ public class LevelSettingsTest extends HilbertHost {
             play.initLevel();
             assertEquals("level " + levels[i][0], levels[i][1], play.difficulty);
             if (levels[i][2] == 1) {
-                assertNotNull(play.boss);
+                assertNotNull(play.bubble);
             } else {
-                assertNull(play.boss);
+                assertNull(play.bubble);
             }
             if (levels[i][3] == 1) {
                 assertNotNull(play.clouds[4]);
