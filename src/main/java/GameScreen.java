@@ -19,7 +19,7 @@ public final class GameScreen extends Canvas {
     /**
      * Rain cloud slots.
      */
-    Spawner[] balloons;
+    Spawner[] rainClouds;
 
     /**
      * Thunder clouds (level 15 and above).
@@ -66,14 +66,14 @@ public final class GameScreen extends Canvas {
     int bonusProgress;
 
     /**
-     * Base value passed to each spawned rain cloud.
+     * Base speed of the rain clouds.
      */
-    private int balloonSpeed;
+    private int rainCloudSpeed;
 
     /**
-     * Lanes below this index may spawn the alternate rain cloud kind.
+     * Lanes below this index may spawn a rain cloud that rains.
      */
-    private int lightningLimit;
+    private int rainingLanes;
 
     /**
      * Bubble position while the power-up is active.
@@ -336,21 +336,21 @@ public final class GameScreen extends Canvas {
         pauseLabel = null;
         hilbert = null;
         runners = null;
-        balloons = null;
+        rainClouds = null;
         level = 0;
         earnedScore = 0;
         score = 0;
         lives = 3;
     }
 
-    final void spawnBalloon(int laneIdx) {
-        if (laneIdx < lightningLimit && random.nextInt() % 2 == 0) {
-            balloons[laneIdx].spawn(
-                    Math.abs(random.nextInt() % 2) + balloonSpeed, true, 100,
+    final void spawnRainCloud(int laneIdx) {
+        if (laneIdx < rainingLanes && random.nextInt() % 2 == 0) {
+            rainClouds[laneIdx].spawn(
+                    Math.abs(random.nextInt() % 2) + rainCloudSpeed, true, 100,
                     laneIdx, Math.abs(random.nextInt() % 10));
         } else {
-            balloons[laneIdx].spawn(
-                    Math.abs(random.nextInt() % 2) + balloonSpeed, false, 100,
+            rainClouds[laneIdx].spawn(
+                    Math.abs(random.nextInt() % 2) + rainCloudSpeed, false, 100,
                     laneIdx, Math.abs(random.nextInt() % 10));
         }
     }
@@ -417,7 +417,7 @@ public final class GameScreen extends Canvas {
         gameOver = false;
         bonusShown = false;
         busy = false;
-        balloons = new Spawner[10];
+        rainClouds = new Spawner[10];
         clouds = new Cloud[5];
         runners = new Frog[3];
         spawnTimer = 0;
@@ -428,47 +428,47 @@ public final class GameScreen extends Canvas {
         // per-level parameters
         switch (level) {
         case 0:
-            difficulty = 1; lightningLimit = 0; lane = 0; pattern = 0; balloonSpeed = 1; spawnInterval = 10; break;
+            difficulty = 1; rainingLanes = 0; lane = 0; pattern = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
         case 1:
-            difficulty = 1; lightningLimit = 0; lane = 1; pattern = 1; balloonSpeed = 1; spawnInterval = 8;  break;
+            difficulty = 1; rainingLanes = 0; lane = 1; pattern = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
         case 2:
-            difficulty = 1; lightningLimit = 0; lane = 2; pattern = 2; balloonSpeed = 1; spawnInterval = 6;  break;
+            difficulty = 1; rainingLanes = 0; lane = 2; pattern = 2; rainCloudSpeed = 1; spawnInterval = 6;  break;
         case 3:
-            difficulty = 2; lightningLimit = 0; lane = 0; pattern = 0; balloonSpeed = 1; spawnInterval = 10; break;
+            difficulty = 2; rainingLanes = 0; lane = 0; pattern = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
         case 4:
-            difficulty = 2; lightningLimit = 0; lane = 1; pattern = 1; balloonSpeed = 1; spawnInterval = 8;  break;
+            difficulty = 2; rainingLanes = 0; lane = 1; pattern = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
         case 5:
-            difficulty = 2; lightningLimit = 0; lane = 2; pattern = 2; balloonSpeed = 1; spawnInterval = 6;  break;
+            difficulty = 2; rainingLanes = 0; lane = 2; pattern = 2; rainCloudSpeed = 1; spawnInterval = 6;  break;
         case 6:
-            difficulty = 3; lightningLimit = 3; lane = 0; pattern = 0; balloonSpeed = 1; spawnInterval = 10; break;
+            difficulty = 3; rainingLanes = 3; lane = 0; pattern = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
         case 7:
-            difficulty = 3; lightningLimit = 4; lane = 1; pattern = 1; balloonSpeed = 1; spawnInterval = 8;  break;
+            difficulty = 3; rainingLanes = 4; lane = 1; pattern = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
         case 8:
-            difficulty = 3; lightningLimit = 5; lane = 1; pattern = 2; balloonSpeed = 2; spawnInterval = 6;  break;
+            difficulty = 3; rainingLanes = 5; lane = 1; pattern = 2; rainCloudSpeed = 2; spawnInterval = 6;  break;
         case 9:
-            difficulty = 1; lightningLimit = 4; lane = 3; pattern = 0; balloonSpeed = 2; spawnInterval = 10; break;
+            difficulty = 1; rainingLanes = 4; lane = 3; pattern = 0; rainCloudSpeed = 2; spawnInterval = 10; break;
         case 10:
-            difficulty = 1; lightningLimit = 5; pattern = 1; lane = 3; balloonSpeed = 2; spawnInterval = 8;  break;
+            difficulty = 1; rainingLanes = 5; pattern = 1; lane = 3; rainCloudSpeed = 2; spawnInterval = 8;  break;
         case 11:
-            difficulty = 1; lightningLimit = 6; pattern = 2; lane = 3; balloonSpeed = 3; spawnInterval = 6;  break;
+            difficulty = 1; rainingLanes = 6; pattern = 2; lane = 3; rainCloudSpeed = 3; spawnInterval = 6;  break;
         case 12:
-            difficulty = 2; lightningLimit = 3; lane = 3; pattern = 0; balloonSpeed = 2; spawnInterval = 10; break;
+            difficulty = 2; rainingLanes = 3; lane = 3; pattern = 0; rainCloudSpeed = 2; spawnInterval = 10; break;
         case 13:
-            difficulty = 2; lightningLimit = 4; lane = 3; pattern = 1; balloonSpeed = 2; spawnInterval = 8;  break;
+            difficulty = 2; rainingLanes = 4; lane = 3; pattern = 1; rainCloudSpeed = 2; spawnInterval = 8;  break;
         case 14:
-            difficulty = 2; lightningLimit = 5; lane = 3; pattern = 2; balloonSpeed = 3; spawnInterval = 6;  break;
+            difficulty = 2; rainingLanes = 5; lane = 3; pattern = 2; rainCloudSpeed = 3; spawnInterval = 6;  break;
         case 15:
-            difficulty = 2; lightningLimit = 3; lane = 3; pattern = 3; balloonSpeed = 2; spawnInterval = 8;  cloudBaseY = 2; break;
+            difficulty = 2; rainingLanes = 3; lane = 3; pattern = 3; rainCloudSpeed = 2; spawnInterval = 8;  cloudBaseY = 2; break;
         case 16:
-            difficulty = 2; lightningLimit = 4; lane = 3; pattern = 2; balloonSpeed = 2; spawnInterval = 6;  cloudBaseY = 2; break;
+            difficulty = 2; rainingLanes = 4; lane = 3; pattern = 2; rainCloudSpeed = 2; spawnInterval = 6;  cloudBaseY = 2; break;
         case 17:
-            difficulty = 2; lightningLimit = 5; lane = 3; pattern = 1; balloonSpeed = 3; spawnInterval = 4;  cloudBaseY = 3; break;
+            difficulty = 2; rainingLanes = 5; lane = 3; pattern = 1; rainCloudSpeed = 3; spawnInterval = 4;  cloudBaseY = 3; break;
         case 18:
-            difficulty = 2; lightningLimit = 5; lane = 3; pattern = 0; balloonSpeed = 3; spawnInterval = 6;  cloudBaseY = 3; break;
+            difficulty = 2; rainingLanes = 5; lane = 3; pattern = 0; rainCloudSpeed = 3; spawnInterval = 6;  cloudBaseY = 3; break;
         case 19:
-            difficulty = 2; lightningLimit = 6; lane = 3; pattern = 3; balloonSpeed = 4; spawnInterval = 4;  cloudBaseY = 4; break;
+            difficulty = 2; rainingLanes = 6; lane = 3; pattern = 3; rainCloudSpeed = 4; spawnInterval = 4;  cloudBaseY = 4; break;
         case 20:
-            difficulty = 2; lightningLimit = 7; lane = 3; pattern = 1; balloonSpeed = 5; spawnInterval = 2;  cloudBaseY = 4; break;
+            difficulty = 2; rainingLanes = 7; lane = 3; pattern = 1; rainCloudSpeed = 5; spawnInterval = 2;  cloudBaseY = 4; break;
         }
 
         if (level >= 9) {
@@ -479,8 +479,8 @@ public final class GameScreen extends Canvas {
                 clouds[idx] = new Cloud(midlet);
             }
         }
-        for (idx = 0; idx < balloons.length; idx++) {
-            balloons[idx] = new Spawner(midlet);
+        for (idx = 0; idx < rainClouds.length; idx++) {
+            rainClouds[idx] = new Spawner(midlet);
         }
         for (idx = 0; idx < runners.length; idx++) {
             runners[idx] = new Frog(midlet);
@@ -628,14 +628,14 @@ public final class GameScreen extends Canvas {
             }
         }
 
-        for (i = 0; i < balloons.length; i++) {
-            Spawner b = balloons[i];
+        for (i = 0; i < rainClouds.length; i++) {
+            Spawner b = rainClouds[i];
             if (!b.active) {
                 continue;
             }
-            switch (b.elapsed) {
+            switch (b.phase) {
             case 1:
-                if (b.facingRight) {
+                if (b.movingLeft) {
                     Backdrop.drawImage(g, b.game.playCanvas.cloud2Image, b.x + 0, b.y + 0, 20);
                 } else {
                     Backdrop.drawImage(g, b.game.playCanvas.cloud1Image, b.x + 0, b.y + 0, 20);
@@ -652,7 +652,7 @@ public final class GameScreen extends Canvas {
                 break;
             case 0:
             case 2:
-                if (b.facingRight) {
+                if (b.movingLeft) {
                     Backdrop.drawImage(g, b.game.playCanvas.cloud2Image, b.x + 0, b.y + 0, 20);
                 } else {
                     Backdrop.drawImage(g, b.game.playCanvas.cloud1Image, b.x + 0, b.y + 0, 20);

@@ -1,25 +1,25 @@
-// One spawn slot; spawn() places it on a random level cell, entering from
-// the left or right screen edge.
+// A rain cloud in one lane; spawn() sends it from the left or right screen
+// edge to a random level cell, where it rains or passes on.
 public final class Spawner {
     // Phase flags
     boolean idle;
     boolean active;
 
-    // Facing
-    boolean facingRight;
-    boolean fromLeft;
+    // Direction, and whether it rains over its cell
+    boolean movingLeft;
+    boolean rains;
 
     // Position / motion
-    int baseY;      // cell x from level data plus 120
+    int targetX;    // cell x from level data plus 120
     int x;          // horizontal position
     int y;          // vertical position, from the cell and the given offset
     int cell;       // level cell it was placed on
 
     int speed;      // horizontal step
-    int elapsed;    // frame counter
+    int phase;      // 0 coming, 1 raining, 2 leaving, 3 waiting to come again
     int timer;
     int lifetime;
-    int delay;
+    int lane;       // slot in GameScreen.rainClouds
 
     Fama game;
 
@@ -29,9 +29,9 @@ public final class Spawner {
         idle = true;
     }
 
-    final void spawn(int speed, boolean fromLeft, int timer, int delay, int yOffset) {
-        this.delay = delay;
-        this.fromLeft = fromLeft;
+    final void spawn(int speed, boolean rains, int timer, int lane, int yOffset) {
+        this.lane = lane;
+        this.rains = rains;
         lifetime = 100;
 
         // Below 28 pick a cell of kind 1 or 2, from then on only kind 3.
@@ -48,18 +48,18 @@ public final class Spawner {
 
         // Start at the right or left screen edge at random.
         if (game.playCanvas.random.nextInt() % 2 == 0) {
-            facingRight = true;
+            movingLeft = true;
             x = 240;
             y = game.levelData.tileY[cell] - 28 + yOffset;
         } else {
-            facingRight = false;
+            movingLeft = false;
             x = -35;
             y = game.levelData.tileY[cell] - 30 + yOffset;
         }
 
-        baseY = game.levelData.tileX[cell] + 120;
+        targetX = game.levelData.tileX[cell] + 120;
         this.speed = speed;
-        elapsed = 0;
+        phase = 0;
         active = true;
         idle = false;
     }

@@ -254,7 +254,7 @@ public final class TickTask extends TimerTask {
                     if(play.level >= 15 && play.spawnTimer > 0 && play.spawnTimer < 410 && play.spawnTimer % 80 == 0)
                         play.initCloud(play.spawnTimer / 80 - 1);
                     if(play.spawnTimer % 50 == 0)
-                        play.spawnBalloon(play.spawnTimer / 50);
+                        play.spawnRainCloud(play.spawnTimer / 50);
                     if(play.spawnTimer >= 50 && play.spawnTimer <= 150 && play.spawnTimer % 50 == 0)
                     {
                         int runnerIndex = play.spawnTimer / 50 - 1;
@@ -633,49 +633,49 @@ public final class TickTask extends TimerTask {
                         }
                     }
                 }
-                for(int index = 0; index < play.balloons.length; index++)
+                for(int index = 0; index < play.rainClouds.length; index++)
                 {
-                    Spawner spawner = play.balloons[index];
+                    Spawner spawner = play.rainClouds[index];
                     if(!spawner.idle)
                     {
-                        switch(spawner.elapsed)
+                        switch(spawner.phase)
                         {
                         case 0: // '\0'
-                            if(spawner.facingRight)
+                            if(spawner.movingLeft)
                             {
-                                if(spawner.x > spawner.baseY)
+                                if(spawner.x > spawner.targetX)
                                 {
                                     spawner.x -= spawner.speed;
                                 } else
                                 {
-                                    if(spawner.fromLeft)
-                                        spawner.elapsed = 1;
+                                    if(spawner.rains)
+                                        spawner.phase = 1;
                                     else
-                                        spawner.elapsed = 2;
+                                        spawner.phase = 2;
                                     spawner.timer = 0;
                                 }
                             } else
-                            if(spawner.x < spawner.baseY)
+                            if(spawner.x < spawner.targetX)
                                 spawner.x += spawner.speed;
                             else
                             {
-                                if(spawner.fromLeft)
-                                    spawner.elapsed = 1;
+                                if(spawner.rains)
+                                    spawner.phase = 1;
                                 else
-                                    spawner.elapsed = 2;
+                                    spawner.phase = 2;
                                 spawner.timer = 0;
                             }
                             break;
 
                         case 2: // '\002'
-                            if(spawner.facingRight)
+                            if(spawner.movingLeft)
                             {
                                 if(spawner.x > -35)
                                     spawner.x -= spawner.speed;
                                 else
                                 {
                                     spawner.active = false;
-                                    spawner.elapsed = 3;
+                                    spawner.phase = 3;
                                     spawner.timer = 0;
                                 }
                             } else
@@ -684,7 +684,7 @@ public final class TickTask extends TimerTask {
                             else
                             {
                                 spawner.active = false;
-                                spawner.elapsed = 3;
+                                spawner.phase = 3;
                                 spawner.timer = 0;
                             }
                             break;
@@ -695,7 +695,7 @@ public final class TickTask extends TimerTask {
                             {
                                 spawner.timer = 0;
                                 spawner.idle = true;
-                                spawner.game.playCanvas.spawnBalloon(spawner.delay);
+                                spawner.game.playCanvas.spawnRainCloud(spawner.lane);
                             }
                             break;
 
@@ -719,7 +719,7 @@ public final class TickTask extends TimerTask {
                                     break;
                                 }
                                 spawner.game.levelData.tiles[spawner.cell] = 3;
-                                spawner.elapsed = 2;
+                                spawner.phase = 2;
                             }
                             break;
 

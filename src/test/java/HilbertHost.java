@@ -62,9 +62,9 @@ public class HilbertHost {
     // away the rain clouds on their way.
     static void quiet(GameScreen play) {
         play.spawnTimer = 500;
-        for (int i = 0; i < play.balloons.length; i++) {
-            play.balloons[i].idle = true;
-            play.balloons[i].active = false;
+        for (int i = 0; i < play.rainClouds.length; i++) {
+            play.rainClouds[i].idle = true;
+            play.rainClouds[i].active = false;
         }
     }
 

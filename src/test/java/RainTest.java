@@ -13,11 +13,11 @@ public class RainTest extends HilbertHost {
         jump(DOWN);
         assertEquals(2, GameScreen.grassCount);
 
-        Spawner cloud = play.balloons[0];
+        Spawner cloud = play.rainClouds[0];
         cloud.spawn(4, true, 100, 0, 0);
         cloud.cell = 9;
-        cloud.baseY = board.tileX[9] + 120;
-        waitFor(() -> cloud.elapsed == 1);
+        cloud.targetX = board.tileX[9] + 120;
+        waitFor(() -> cloud.phase == 1);
         waitFor(() -> board.tiles[9] == 3);
         assertEquals(1, GameScreen.grassCount);
 
