@@ -2,7 +2,7 @@
 // Hilbert with lightning when it passes over him.
 public final class Cloud {
     int lane;           // slot in GameScreen.clouds
-    int pattern;        // the cell whose row it crosses
+    int cell;           // the cell whose row it crosses
     boolean movingLeft;
     boolean alive;
     int x;
@@ -18,10 +18,10 @@ public final class Cloud {
 
     // Strikes when the lightning, drawn at x + 10, falls on Hilbert's cell
     // in the row the cloud crosses.
-    final void carryFrog() {
+    final void strike() {
         Player2 hilbert = midlet.playCanvas.hilbert;
         int cellX = 120 + midlet.levelData.tileX[hilbert.tile];
-        if (midlet.levelData.tileY[hilbert.tile] == midlet.levelData.tileY[pattern]
+        if (midlet.levelData.tileY[hilbert.tile] == midlet.levelData.tileY[cell]
                 && x + 10 >= cellX + 4 && x + 10 < cellX + 20) {
             state = 1;
             ticks = 0;

@@ -47,15 +47,15 @@ public final class GameScreen extends Canvas {
     int level;
 
     /**
-     * Difficulty tier derived from the level.
+     * Number of frogs in the level.
      */
-    int difficulty;
+    int frogCount;
 
     /**
-     * Per-level parameters.
+     * Per-level backdrop image and frog strategy.
      */
-    int pattern;
-    int lane;
+    int backdrop;
+    int frogStrategy;
 
     private int missCount;
     private int comboCount;
@@ -82,9 +82,9 @@ public final class GameScreen extends Canvas {
     int hudY;
 
     /**
-     * Value given to each thunder cloud on spawn.
+     * Speed of the thunder clouds.
      */
-    private int cloudBaseY;
+    private int thunderSpeed;
 
     int animFrame;
 
@@ -356,26 +356,25 @@ public final class GameScreen extends Canvas {
     }
 
     final void initCloud(int lane) {
-        int baseRow = cloudBaseY;
         Cloud cloud = clouds[lane];
         cloud.lane = lane;
         // pick a random tile of type 1, 2 or 3
         do {
-            cloud.pattern = Math.abs(cloud.midlet.playCanvas.random.nextInt())
-                    % cloud.midlet.levelData.tiles.length;
-        } while (cloud.midlet.levelData.tiles[cloud.pattern] != 1
-                && cloud.midlet.levelData.tiles[cloud.pattern] != 2
-                && cloud.midlet.levelData.tiles[cloud.pattern] != 3);
+            cloud.cell = Math.abs(random.nextInt())
+                    % midlet.levelData.tiles.length;
+        } while (midlet.levelData.tiles[cloud.cell] != 1
+                && midlet.levelData.tiles[cloud.cell] != 2
+                && midlet.levelData.tiles[cloud.cell] != 3);
 
-        if (cloud.midlet.playCanvas.random.nextInt() % 2 == 0) {
+        if (random.nextInt() % 2 == 0) {
             cloud.movingLeft = true;
             cloud.x = 240;
         } else {
             cloud.movingLeft = false;
             cloud.x = -35;
         }
-        cloud.y = cloud.midlet.levelData.tileY[cloud.pattern] - 40;
-        cloud.speed = baseRow;
+        cloud.y = midlet.levelData.tileY[cloud.cell] - 40;
+        cloud.speed = thunderSpeed;
         cloud.state = 0;
         cloud.alive = true;
         cloud.ticks = 0;
@@ -428,47 +427,47 @@ public final class GameScreen extends Canvas {
         // per-level parameters
         switch (level) {
         case 0:
-            difficulty = 1; rainingLanes = 0; lane = 0; pattern = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
+            frogCount = 1; rainingLanes = 0; frogStrategy = 0; backdrop = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
         case 1:
-            difficulty = 1; rainingLanes = 0; lane = 1; pattern = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
+            frogCount = 1; rainingLanes = 0; frogStrategy = 1; backdrop = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
         case 2:
-            difficulty = 1; rainingLanes = 0; lane = 2; pattern = 2; rainCloudSpeed = 1; spawnInterval = 6;  break;
+            frogCount = 1; rainingLanes = 0; frogStrategy = 2; backdrop = 2; rainCloudSpeed = 1; spawnInterval = 6;  break;
         case 3:
-            difficulty = 2; rainingLanes = 0; lane = 0; pattern = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
+            frogCount = 2; rainingLanes = 0; frogStrategy = 0; backdrop = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
         case 4:
-            difficulty = 2; rainingLanes = 0; lane = 1; pattern = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
+            frogCount = 2; rainingLanes = 0; frogStrategy = 1; backdrop = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
         case 5:
-            difficulty = 2; rainingLanes = 0; lane = 2; pattern = 2; rainCloudSpeed = 1; spawnInterval = 6;  break;
+            frogCount = 2; rainingLanes = 0; frogStrategy = 2; backdrop = 2; rainCloudSpeed = 1; spawnInterval = 6;  break;
         case 6:
-            difficulty = 3; rainingLanes = 3; lane = 0; pattern = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
+            frogCount = 3; rainingLanes = 3; frogStrategy = 0; backdrop = 0; rainCloudSpeed = 1; spawnInterval = 10; break;
         case 7:
-            difficulty = 3; rainingLanes = 4; lane = 1; pattern = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
+            frogCount = 3; rainingLanes = 4; frogStrategy = 1; backdrop = 1; rainCloudSpeed = 1; spawnInterval = 8;  break;
         case 8:
-            difficulty = 3; rainingLanes = 5; lane = 1; pattern = 2; rainCloudSpeed = 2; spawnInterval = 6;  break;
+            frogCount = 3; rainingLanes = 5; frogStrategy = 1; backdrop = 2; rainCloudSpeed = 2; spawnInterval = 6;  break;
         case 9:
-            difficulty = 1; rainingLanes = 4; lane = 3; pattern = 0; rainCloudSpeed = 2; spawnInterval = 10; break;
+            frogCount = 1; rainingLanes = 4; frogStrategy = 3; backdrop = 0; rainCloudSpeed = 2; spawnInterval = 10; break;
         case 10:
-            difficulty = 1; rainingLanes = 5; pattern = 1; lane = 3; rainCloudSpeed = 2; spawnInterval = 8;  break;
+            frogCount = 1; rainingLanes = 5; backdrop = 1; frogStrategy = 3; rainCloudSpeed = 2; spawnInterval = 8;  break;
         case 11:
-            difficulty = 1; rainingLanes = 6; pattern = 2; lane = 3; rainCloudSpeed = 3; spawnInterval = 6;  break;
+            frogCount = 1; rainingLanes = 6; backdrop = 2; frogStrategy = 3; rainCloudSpeed = 3; spawnInterval = 6;  break;
         case 12:
-            difficulty = 2; rainingLanes = 3; lane = 3; pattern = 0; rainCloudSpeed = 2; spawnInterval = 10; break;
+            frogCount = 2; rainingLanes = 3; frogStrategy = 3; backdrop = 0; rainCloudSpeed = 2; spawnInterval = 10; break;
         case 13:
-            difficulty = 2; rainingLanes = 4; lane = 3; pattern = 1; rainCloudSpeed = 2; spawnInterval = 8;  break;
+            frogCount = 2; rainingLanes = 4; frogStrategy = 3; backdrop = 1; rainCloudSpeed = 2; spawnInterval = 8;  break;
         case 14:
-            difficulty = 2; rainingLanes = 5; lane = 3; pattern = 2; rainCloudSpeed = 3; spawnInterval = 6;  break;
+            frogCount = 2; rainingLanes = 5; frogStrategy = 3; backdrop = 2; rainCloudSpeed = 3; spawnInterval = 6;  break;
         case 15:
-            difficulty = 2; rainingLanes = 3; lane = 3; pattern = 3; rainCloudSpeed = 2; spawnInterval = 8;  cloudBaseY = 2; break;
+            frogCount = 2; rainingLanes = 3; frogStrategy = 3; backdrop = 3; rainCloudSpeed = 2; spawnInterval = 8;  thunderSpeed = 2; break;
         case 16:
-            difficulty = 2; rainingLanes = 4; lane = 3; pattern = 2; rainCloudSpeed = 2; spawnInterval = 6;  cloudBaseY = 2; break;
+            frogCount = 2; rainingLanes = 4; frogStrategy = 3; backdrop = 2; rainCloudSpeed = 2; spawnInterval = 6;  thunderSpeed = 2; break;
         case 17:
-            difficulty = 2; rainingLanes = 5; lane = 3; pattern = 1; rainCloudSpeed = 3; spawnInterval = 4;  cloudBaseY = 3; break;
+            frogCount = 2; rainingLanes = 5; frogStrategy = 3; backdrop = 1; rainCloudSpeed = 3; spawnInterval = 4;  thunderSpeed = 3; break;
         case 18:
-            difficulty = 2; rainingLanes = 5; lane = 3; pattern = 0; rainCloudSpeed = 3; spawnInterval = 6;  cloudBaseY = 3; break;
+            frogCount = 2; rainingLanes = 5; frogStrategy = 3; backdrop = 0; rainCloudSpeed = 3; spawnInterval = 6;  thunderSpeed = 3; break;
         case 19:
-            difficulty = 2; rainingLanes = 6; lane = 3; pattern = 3; rainCloudSpeed = 4; spawnInterval = 4;  cloudBaseY = 4; break;
+            frogCount = 2; rainingLanes = 6; frogStrategy = 3; backdrop = 3; rainCloudSpeed = 4; spawnInterval = 4;  thunderSpeed = 4; break;
         case 20:
-            difficulty = 2; rainingLanes = 7; lane = 3; pattern = 1; rainCloudSpeed = 5; spawnInterval = 2;  cloudBaseY = 4; break;
+            frogCount = 2; rainingLanes = 7; frogStrategy = 3; backdrop = 1; rainCloudSpeed = 5; spawnInterval = 2;  thunderSpeed = 4; break;
         }
 
         if (level >= 9) {

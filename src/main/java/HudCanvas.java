@@ -36,7 +36,7 @@ public final class HudCanvas extends Canvas {
             Backdrop.frameCount = 1;
             break;
         case 1:
-            Backdrop.tileIndex = midlet.playCanvas.pattern;
+            Backdrop.tileIndex = midlet.playCanvas.backdrop;
             break;
         default:
             break;

@@ -258,7 +258,7 @@ public final class TickTask extends TimerTask {
                     if(play.spawnTimer >= 50 && play.spawnTimer <= 150 && play.spawnTimer % 50 == 0)
                     {
                         int runnerIndex = play.spawnTimer / 50 - 1;
-                        if(runnerIndex < play.difficulty)
+                        if(runnerIndex < play.frogCount)
                             play.runners[runnerIndex].setMode(runnerIndex);
                     }
                     play.spawnTimer++;
@@ -312,7 +312,7 @@ public final class TickTask extends TimerTask {
                         {
                             cloud.x -= cloud.speed;
                             if(cloud.alive && cloud.state == 0 && !cloud.midlet.playCanvas.lifeLostShown && !cloud.midlet.playCanvas.hilbert.blinking && (cloud.midlet.playCanvas.hilbert.state < 4 || cloud.midlet.playCanvas.hilbert.state >= 4 && cloud.midlet.playCanvas.hilbert.state < 8 && cloud.midlet.playCanvas.hilbert.stateTicks < 2))
-                                cloud.carryFrog();
+                                cloud.strike();
                             if(cloud.x < -30)
                             {
                                 cloud.alive = false;
@@ -323,7 +323,7 @@ public final class TickTask extends TimerTask {
                         {
                             cloud.x += cloud.speed;
                             if(cloud.alive && cloud.state == 0 && !cloud.midlet.playCanvas.lifeLostShown && !cloud.midlet.playCanvas.hilbert.blinking && (cloud.midlet.playCanvas.hilbert.state < 4 || cloud.midlet.playCanvas.hilbert.state >= 4 && cloud.midlet.playCanvas.hilbert.state < 8 && cloud.midlet.playCanvas.hilbert.stateTicks < 4))
-                                cloud.carryFrog();
+                                cloud.strike();
                             if(cloud.x > 240)
                             {
                                 cloud.alive = false;
@@ -339,7 +339,7 @@ public final class TickTask extends TimerTask {
                     Frog frog = play.runners[index];
                     if(frog.active)
                     {
-                        switch(frog.midlet.playCanvas.lane)
+                        switch(frog.midlet.playCanvas.frogStrategy)
                         {
                         case 0: // '\0'
                             frog.updateAi(1, frog.midlet.playCanvas.spawnInterval);

@@ -18,7 +18,7 @@ public class LevelSettingsTest extends HilbertHost {
             midlet.levelData.loadMap("/map.mo");
             midlet.levelData.init();
             play.initLevel();
-            assertEquals("level " + levels[i][0], levels[i][1], play.difficulty);
+            assertEquals("level " + levels[i][0], levels[i][1], play.frogCount);
             if (levels[i][2] == 1) {
                 assertNotNull(play.bubble);
             } else {

@@ -35,7 +35,7 @@ public class PlayLevelTest extends HilbertHost {
         assertEquals("(#)Next Level", field(midlet.titleCanvas, "rightSoftKeyLabel"));
         key(POUND);
         waitFor(() -> current() == play && midlet.tickTask.mode == 1);
-        assertEquals(1, play.lane);
+        assertEquals(1, play.frogStrategy);
         assertEquals(8, play.spawnInterval);
         assertEquals(1, board.tiles[11]);
         assertEquals(9, play.hilbert.tile);

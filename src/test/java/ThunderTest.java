@@ -14,8 +14,8 @@ public class ThunderTest extends HilbertHost {
         LevelData board = midlet.levelData;
         int lives = play.lives;
 
-        cloud.pattern = play.hilbert.tile;
-        cloud.y = board.tileY[cloud.pattern] - 40;
+        cloud.cell = play.hilbert.tile;
+        cloud.y = board.tileY[cloud.cell] - 40;
         cloud.movingLeft = true;
         cloud.x = 120 + board.tileX[play.hilbert.tile] + 60;
         waitFor(() -> cloud.state == 1);
