@@ -1,6 +1,5 @@
 import java.util.Timer;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -20,7 +19,7 @@ public class Fama extends MIDlet {
     HudCanvas hudCanvas;
     LevelData levelData;
     ScoreBoard config;
-    HilbertCanvas gameCanvas;
+    HilbertCanvas instructionsCanvas;
 
     static int state; // 0=not started yet, 1=paused, 2=in game
 
@@ -31,12 +30,12 @@ public class Fama extends MIDlet {
         playCanvas = new GameScreen(this);
         config = new ScoreBoard();
         levelData = new LevelData();
-        gameCanvas = new HilbertCanvas(this);
+        instructionsCanvas = new HilbertCanvas(this);
 
-        ((Canvas) gameCanvas).setFullScreenMode(true);
-        ((Canvas) titleCanvas).setFullScreenMode(true);
-        ((Canvas) hudCanvas).setFullScreenMode(true);
-        ((Canvas) playCanvas).setFullScreenMode(true);
+        instructionsCanvas.setFullScreenMode(true);
+        titleCanvas.setFullScreenMode(true);
+        hudCanvas.setFullScreenMode(true);
+        playCanvas.setFullScreenMode(true);
 
         Backdrop.loadTiles();
         try {

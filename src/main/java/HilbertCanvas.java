@@ -8,14 +8,14 @@ public final class HilbertCanvas extends Canvas {
     Player2 hilbert;
 
 
-    Sprite hilbertSprite;
+    Sprite frogSprite;
     Image startImage;
     Image padImage;
     Image boltImage;
     Image frogSplashImage;
-    Image balloonShadowImage;
+    Image lightningImage;
     Image balloonImage;
-    Image frogImage;
+    Image grassImage;
     int stage;
     int frame;
     private int tick;
@@ -53,7 +53,7 @@ public final class HilbertCanvas extends Canvas {
                     graphics.drawImage(padImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 if (frame > 4) {
-                graphics.drawImage(frogImage, padX[1], padY[1], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(grassImage, padX[1], padY[1], Graphics.TOP | Graphics.LEFT);
                 }
                 hilbert.draw(graphics, 115, 70);
                 if (frame++ < 2) {
@@ -72,14 +72,14 @@ public final class HilbertCanvas extends Canvas {
                 }
                 for (i = 0; i < padX.length; i++) {
                     graphics.drawImage(padImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(frogImage, padX[1], padY[1], Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(grassImage, padX[1], padY[1], Graphics.TOP | Graphics.LEFT);
                 }
                 hilbert.draw(graphics, 115, 70);
-                hilbertSprite.setFrame(0);
-                hilbertSprite.setPosition(120, 135);
-                hilbertSprite.paint(graphics);
+                frogSprite.setFrame(0);
+                frogSprite.setPosition(120, 135);
+                frogSprite.paint(graphics);
                 if (frame > 9 && frame < 25) {
-                    Backdrop.drawImage(graphics, this.balloonShadowImage, 240 - frame * 6, (frame << 2) + 8, Graphics.TOP | Graphics.LEFT);
+                    Backdrop.drawImage(graphics, this.lightningImage, 240 - frame * 6, (frame << 2) + 8, Graphics.TOP | Graphics.LEFT);
                 } else {
                     if (frame > 25 && frame < 33) {
                         Backdrop.drawImage(graphics, this.frogSplashImage, 70, 100, Graphics.TOP | Graphics.LEFT);
@@ -92,7 +92,7 @@ public final class HilbertCanvas extends Canvas {
                 int tempFrame;
                 for (i = 0; i < padX.length; i++) {
                     graphics.drawImage(padImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(frogImage, padX[1], padY[1], Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(grassImage, padX[1], padY[1], Graphics.TOP | Graphics.LEFT);
                 }
                 tick++;
                 if (frame++ < 8) {
@@ -138,14 +138,14 @@ public final class HilbertCanvas extends Canvas {
                     } else {
                         if (frame >= 30) {
                             hilbert.draw(graphics, 130, 40);
-                            graphics.drawImage(frogImage, padX[0], padY[0], Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(grassImage, padX[0], padY[0], Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
                 hilbert.sprite.paint(graphics);
-                hilbertSprite.setFrame(0);
-                hilbertSprite.setPosition(120, 135);
-                hilbertSprite.paint(graphics);
+                frogSprite.setFrame(0);
+                frogSprite.setPosition(120, 135);
+                frogSprite.paint(graphics);
                 midlet.font.drawString(graphics, "Grab hold of the hot air balloons to", 120, 250, Graphics.TOP | Graphics.HCENTER);
                 midlet.font.drawString(graphics, "escape from the frogs that follow you", 120, 270, Graphics.TOP | Graphics.HCENTER);
                 break;
@@ -153,7 +153,7 @@ public final class HilbertCanvas extends Canvas {
             case 4:
                 for (i = 0; i < padX.length; i++) {
                     graphics.drawImage(padImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(frogImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(grassImage, padX[i], padY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 hilbert.draw(graphics, 130, 40);
                 midlet.font.drawString(graphics, "Earn a bonus life every", 120, 250, Graphics.TOP | Graphics.HCENTER);

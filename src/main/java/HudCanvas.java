@@ -75,7 +75,7 @@ public final class HudCanvas extends Canvas {
                     barWidth = 0;
                     midlet.loader = null;
                     midlet.tickTask.mode = 3;
-                    midlet.display.setCurrent(midlet.gameCanvas);
+                    midlet.display.setCurrent(midlet.instructionsCanvas);
                     break;
                 case 1000:
                     setBackdropMode(0);

@@ -49,17 +49,17 @@ public final class ScreenLoader extends Thread {
         case 1000:   
             ScreenLoader.progress = 60;
 
-            midlet.gameCanvas.startImage = null;
-            midlet.gameCanvas.padImage = null;
-            midlet.gameCanvas.boltImage = null;
-            midlet.gameCanvas.frogSplashImage = null;
-            midlet.gameCanvas.balloonShadowImage = null;
-            midlet.gameCanvas.balloonImage = null;
-            midlet.gameCanvas.hilbert = null;
-            midlet.gameCanvas.hilbertSprite = null;
-            midlet.gameCanvas.frogImage = null;
-            midlet.gameCanvas.stage = 0;
-            midlet.gameCanvas.frame = 0;
+            midlet.instructionsCanvas.startImage = null;
+            midlet.instructionsCanvas.padImage = null;
+            midlet.instructionsCanvas.boltImage = null;
+            midlet.instructionsCanvas.frogSplashImage = null;
+            midlet.instructionsCanvas.lightningImage = null;
+            midlet.instructionsCanvas.balloonImage = null;
+            midlet.instructionsCanvas.hilbert = null;
+            midlet.instructionsCanvas.frogSprite = null;
+            midlet.instructionsCanvas.grassImage = null;
+            midlet.instructionsCanvas.stage = 0;
+            midlet.instructionsCanvas.frame = 0;
             
             ScreenLoader.progress = 80;
             midlet.titleCanvas.loadImages();
@@ -75,19 +75,19 @@ public final class ScreenLoader extends Thread {
                 midlet.levelData.init();
             }
             ScreenLoader.progress = 80;
-            HilbertCanvas c = midlet.gameCanvas;
+            HilbertCanvas c = midlet.instructionsCanvas;
             c.hilbert = new Player2(c.midlet);
             c.hilbert.reset();
             c.startImage = Backdrop.loadImage("/inst.png");
             c.padImage = Backdrop.loadImage("/soil.png");
             c.boltImage = Backdrop.loadImage("/darkCloud1.png");
             c.frogSplashImage = Backdrop.loadImage("/hit.png");
-            c.balloonShadowImage = Backdrop.loadImage("/lightning1.png");
+            c.lightningImage = Backdrop.loadImage("/lightning1.png");
             c.balloonImage = Backdrop.loadImage("/balloon.png");
-            c.frogImage = Backdrop.loadImage("/grass.png");
+            c.grassImage = Backdrop.loadImage("/grass.png");
             c.hilbert.createSprite();
             try {
-                c.hilbertSprite = new Sprite(Image.createImage("/frog.png"), 25, 28);
+                c.frogSprite = new Sprite(Image.createImage("/frog.png"), 25, 28);
             } catch (IOException e) {
                 e.printStackTrace();
             }

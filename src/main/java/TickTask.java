@@ -29,7 +29,7 @@ public final class TickTask extends TimerTask {
             default:
                 break;
             }
-            ((Canvas) (title)).repaint();
+            title.repaint();
             return;
         }
 
@@ -729,7 +729,7 @@ public final class TickTask extends TimerTask {
                     }
                 }
             }
-            ((Canvas) (play)).repaint();
+            play.repaint();
             return;
         }
 
@@ -739,7 +739,7 @@ public final class TickTask extends TimerTask {
 
         case 3: // '\003'
         {
-            HilbertCanvas board = midlet.gameCanvas;
+            HilbertCanvas board = midlet.instructionsCanvas;
             Canvas canvas = board;
             board.hilbert.update();
             canvas.repaint();

@@ -8,7 +8,7 @@ public class InstructionsTest extends HilbertHost {
     public void fiveStagesThenBackToTheMenu() {
         startToMenu(false);
         choose(1);
-        HilbertCanvas instructions = midlet.gameCanvas;
+        HilbertCanvas instructions = midlet.instructionsCanvas;
         waitFor(() -> current() == instructions);
         assertEquals(0, instructions.stage);
         for (int stage = 1; stage <= 5; stage++) {
