@@ -244,11 +244,11 @@ public final class TickTask extends TimerTask {
                     {
                         GameState bubble = play.bubble;
                         do
-                            bubble.tile = Math.abs(bubble.midlet.playCanvas.random.nextInt()) % bubble.midlet.levelData.tiles.length;
-                        while(bubble.midlet.levelData.tiles[bubble.tile] != 1 && bubble.midlet.levelData.tiles[bubble.tile] != 2 && bubble.midlet.levelData.tiles[bubble.tile] != 3);
+                            bubble.tile = Math.abs(play.random.nextInt()) % midlet.levelData.tiles.length;
+                        while(midlet.levelData.tiles[bubble.tile] != 1 && midlet.levelData.tiles[bubble.tile] != 2 && midlet.levelData.tiles[bubble.tile] != 3);
                         bubble.enabled = true;
-                        bubble.y = bubble.midlet.levelData.tileY[bubble.tile] - 100;
-                        bubble.x = bubble.midlet.levelData.tileX[bubble.tile] + 120 + 6;
+                        bubble.y = midlet.levelData.tileY[bubble.tile] - 100;
+                        bubble.x = midlet.levelData.tileX[bubble.tile] + 120 + 6;
                         bubble.ticks = 0;
                     }
                     if(play.level >= 15 && play.spawnTimer > 0 && play.spawnTimer < 410 && play.spawnTimer % 80 == 0)
@@ -271,7 +271,7 @@ public final class TickTask extends TimerTask {
                         {
                             bubble.ticks++;
                             bubble.y += 10;
-                            if(bubble.y == bubble.midlet.levelData.tileY[bubble.tile])
+                            if(bubble.y == midlet.levelData.tileY[bubble.tile])
                             {
                                 bubble.frame = 2;
                                 bubble.ticks = 0;
@@ -311,7 +311,7 @@ public final class TickTask extends TimerTask {
                         if(cloud.movingLeft)
                         {
                             cloud.x -= cloud.speed;
-                            if(cloud.alive && cloud.state == 0 && !cloud.midlet.playCanvas.lifeLostShown && !cloud.midlet.playCanvas.hilbert.blinking && (cloud.midlet.playCanvas.hilbert.state < 4 || cloud.midlet.playCanvas.hilbert.state >= 4 && cloud.midlet.playCanvas.hilbert.state < 8 && cloud.midlet.playCanvas.hilbert.stateTicks < 2))
+                            if(cloud.alive && cloud.state == 0 && !play.lifeLostShown && !play.hilbert.blinking && (play.hilbert.state < 4 || play.hilbert.state >= 4 && play.hilbert.state < 8 && play.hilbert.stateTicks < 2))
                                 cloud.strike();
                             if(cloud.x < -30)
                             {
@@ -322,7 +322,7 @@ public final class TickTask extends TimerTask {
                         } else
                         {
                             cloud.x += cloud.speed;
-                            if(cloud.alive && cloud.state == 0 && !cloud.midlet.playCanvas.lifeLostShown && !cloud.midlet.playCanvas.hilbert.blinking && (cloud.midlet.playCanvas.hilbert.state < 4 || cloud.midlet.playCanvas.hilbert.state >= 4 && cloud.midlet.playCanvas.hilbert.state < 8 && cloud.midlet.playCanvas.hilbert.stateTicks < 4))
+                            if(cloud.alive && cloud.state == 0 && !play.lifeLostShown && !play.hilbert.blinking && (play.hilbert.state < 4 || play.hilbert.state >= 4 && play.hilbert.state < 8 && play.hilbert.stateTicks < 4))
                                 cloud.strike();
                             if(cloud.x > 240)
                             {
@@ -695,7 +695,7 @@ public final class TickTask extends TimerTask {
                             {
                                 spawner.timer = 0;
                                 spawner.idle = true;
-                                spawner.game.playCanvas.spawnRainCloud(spawner.lane);
+                                play.spawnRainCloud(spawner.lane);
                             }
                             break;
 
@@ -704,7 +704,7 @@ public final class TickTask extends TimerTask {
                             if(spawner.timer >= 30)
                             {
                                 spawner.timer = 0;
-                                switch(spawner.game.levelData.tiles[spawner.cell])
+                                switch(midlet.levelData.tiles[spawner.cell])
                                 {
                                 default:
                                     break;
@@ -718,7 +718,7 @@ public final class TickTask extends TimerTask {
                                     GameScreen.waterCount++;
                                     break;
                                 }
-                                spawner.game.levelData.tiles[spawner.cell] = 3;
+                                midlet.levelData.tiles[spawner.cell] = 3;
                                 spawner.phase = 2;
                             }
                             break;
